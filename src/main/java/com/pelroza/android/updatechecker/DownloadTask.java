@@ -1,0 +1,84 @@
+package com.pelroza.android.updatechecker;
+
+import com.blueware.agent.android.instrumentation.HttpInstrumentation;
+import com.pelroza.android.common.manager.ThreadManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class DownloadTask {
+  private UpdateCallback downCallBack;
+
+  public DownloadTask(UpdateCallback downloadCallback) {
+    downCallBack = downloadCallback;
+    init();
+  }
+
+  private void init() {
+    downCallBack.onDownloadPreare();
+  }
+
+  public void downloadPackage(final String downloadUrl, final String apkSavePath) {
+    ThreadManager.getDownloadPool().execute(new Runnable() {
+      @Override public void run() {
+        InputStream is = null;
+        FileOutputStream fos = null;
+        try {
+          URL url = new URL(downloadUrl);
+          HttpURLConnection conn = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
+          conn.connect();
+          // 获取文件大小
+          final int length = conn.getContentLength();
+          // 创建输入流
+          is = conn.getInputStream();
+          File ApkFile = new File(apkSavePath);
+          if (ApkFile.exists()) {
+            ApkFile.delete();
+          }
+          // 创建输出流
+          fos = new FileOutputStream(ApkFile);
+          int count = 0;
+          byte buf[] = new byte[512];
+          int numread;
+          do {
+            numread = is.read(buf);
+            count += numread;
+            // 计算进度条的当前位置
+            final int progress = (int) (((float) count / length) * 100);
+            // 更新进度条
+            downCallBack.onDownloadProgressChanged(progress);
+            if (numread <= 0) {
+              // 下载完成通知安装
+              downCallBack.onDownloadCompleted(true, "download success");
+              break;
+            }
+            fos.write(buf, 0, numread);
+          }
+          while (!downCallBack.onDownloadCancel());// 点击取消就停止下载
+        } catch (final Exception ex) {
+          ex.printStackTrace();
+          downCallBack.onDownloadCompleted(false, ex.getMessage());
+        } finally {
+          if (fos != null) {
+            try {
+              fos.close();
+            } catch (IOException e) {
+              e.printStackTrace();
+            }
+          }
+          if (is != null) {
+            try {
+              is.close();
+            } catch (IOException e) {
+              e.printStackTrace();
+            }
+          }
+        }
+      }
+    });
+  }
+}

@@ -1,0 +1,116 @@
+package com.zensalio.drug.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.BindView;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import com.activeandroid.query.Update;
+import com.pelroza.android.api.requestmodel.DrugModel;
+import com.pelroza.android.api.requestmodel.UserModel;
+import com.joanzapata.android.QuickAdapter;
+import com.orhanobut.logger.Logger;
+import com.zensalio.drug.activity.DrugDetailsActivity;
+import com.zensalio.drug.adapter.DrugListItemAdapter;
+import com.zensalio.drug.en_pro.R;
+import com.zensalio.interfaces.ListItemClickListener;
+import com.zensalio.manager.UserManager;
+import com.zensalio.model.DrugRedDot;
+import com.zensalio.util.RefreshUtil;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class DrugListFragment extends ToTopListFragment implements ListItemClickListener {
+
+  public int mType;
+  public QuickAdapter listItemAdapter;
+  @BindView(R.id.rl_listview_refresh) BGARefreshLayout mRefreshLayout;
+  private DrugModel _clickModel;
+
+  public static DrugListFragment newInstance(Bundle bundle) {
+    DrugListFragment drugListFragment = new DrugListFragment();
+    drugListFragment.setArguments(bundle);
+    return drugListFragment;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Bundle bundle = getArguments();
+    // mType stays 0 when the arguments are missing or empty.
+    if (bundle != null && bundle.size() > 0) {
+      mType = bundle.getInt("listType");
+    }
+    listItemAdapter = new DrugListItemAdapter(activity, R.layout.item_drug_base, this);
+    setListAdapter(listItemAdapter);
+  }
+
+  @Override protected void prologicView() {
+    mRefreshLayout.setRefreshViewHolder(initListFavoriteHeader());
+    // The host activity must implement BGARefreshLayoutDelegate. Refresh callbacks go to it, not
+    // to this fragment.
+    mRefreshLayout.setDelegate(((BGARefreshLayout.BGARefreshLayoutDelegate) activity));
+  }
+
+  @Override
+  public void notify(String type, Object sender, Object data) {
+    super.notify(type, sender, data);
+    // Events this fragment sent itself are ignored.
+    if (this.equals(sender)) return;
+
+    // Only an Integer sender equal to 0 bookmarks the item. _clickModel must already be set by
+    // favoriteClicked or onItemClick.
+    if (type.equals("event_login_success") && sender instanceof Integer && ((Integer) sender) == 0) {
+      //登陆成功,收藏
+      FavoriteUtil.bookMark(activity, _clickModel);
+    } else if (type.equals("event_favicon_state_change") && sender.equals(activity)) {
+      // 改变现在的，登陆回来的
+      ((DrugListItemAdapter) getListAdapter()).changeModel(_clickModel.nid);
+      // The success message is shown only when favorite is the string "1".
+      if (_clickModel.favorite.equals("1")) FavoriteUtil.showFavroteSuccess(activity);
+    } else if (type.equals("event_detail_change")) {
+      // 改变别的
+      ((DrugListItemAdapter) getListAdapter()).changeModel((String) data);
+    }
+  }
+
+  @Override public void favoriteClicked(Activity activity, View v, DrugModel model) {
+    _clickModel = model;
+    FavoriteUtil.favoriteClicked(activity, v, model);
+  }
+
+  @Override public void onItemClick(Activity activity, View v, DrugModel model) {
+    _clickModel = model;
+    UserModel user = UserManager.getInstance().getUser();
+    addSubscription(_zensalioApi.drugtobean(model.nid, user != null ? user.user.uid + "" : null)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(detailModel -> {
+              // Only the first node of the detail response is kept. It becomes the click model
+              // passed to the detail screen.
+              _clickModel = detailModel.nodes.get(0).node;
+              DrugDetailsActivity.actionStartForResult(activity, _clickModel);
+            },
+            throwable -> {
+              Logger.d(throwable.toString());
+            }));
+    // The red-dot flag is cleared right away on this thread, whatever happens to the detail
+    // request.
+    new Update(DrugRedDot.class).set("isNew = ?", false)
+        .where("drugId = ?", model.nid)
+        .execute();
+
+    // For listType 9 the passed activity finishes right after the request is queued.
+    if (mType == 9) activity.finish();
+  }
+
+  @Override public void onDestroyView() {
+    // Any running refresh is ended before the views are released.
+    RefreshUtil.endRefresh(mRefreshLayout);
+    super.onDestroyView();
+  }
+}

@@ -1,0 +1,27 @@
+package com.zensalio.drug.ui.tab3;
+
+import android.os.Bundle;
+
+import com.zensalio.drug.activity.StaticHTMLActivity;
+import com.zensalio.drug.en_pro.R;
+
+public class AboutActivity extends StaticHTMLActivity {
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        navigationBar.setCenterTitle(getResources().getString(R.string.settings_aboutbtn_text));
+        loadData("http://db.example:8888/zensalio-server/plug-in/drug/drugPolicyHtml/drugAbout_1.html");
+    }
+
+    /**
+     * Back steps through the WebView history first. The activity closes only when no earlier page
+     * remains.
+     */
+    @Override public void onBackPressed() {
+        if (_webview.canGoBack()) {
+            _webview.goBack();
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.zensalio.manager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.webkit.CookieManager;
+
+import com.pelroza.android.api.action.UploadImageAction;
+import com.pelroza.android.api.requestmodel.UserModel;
+import com.pelroza.android.common.util.SPUtil;
+import com.pelroza.android.uialertdialog.UIAlertDialog;
+import com.orhanobut.logger.Logger;
+import com.zensalio.appconfig.Constant;
+import com.zensalio.drug.en_pro.R;
+import com.zensalio.user.user_login_regist.UserLoginActivity;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+public class UserManager implements Constant{
+
+    /**
+     * Null means logged out. isUserLogin() and getUser() both read this field.
+     */
+    private UserModel user = null;
+
+    private UserManager() {
+    }
+
+    public static UserManager getInstance() {
+        return SingletonHolder._instance;
+    }
+
+    /**
+     * 用户登陆中心
+     * @param user
+     */
+    public void userLogin(UserModel user) {
+        this.user = user;
+    }
+
+    /**
+     * 登出
+     */
+    public void userLogout() {
+        if (user != null) {
+            this.user = null;
+        }
+    }
+
+    /**
+     * 用户是否登陆
+     * @return
+     */
+    public boolean isUserLogin() {
+        return this.user != null;
+    }
+
+    /**
+     * 获取登陆用户类
+     * @return
+     */
+    public final UserModel getUser() {
+        return user;
+    }
+
+    /**
+     * 设置cookie
+     * @param responseHeaders
+     * @param url
+     */
+    public static void setCookie(Map<String, List<String>> responseHeaders, String url) {
+        if (responseHeaders != null) {
+            List<String> cookies = responseHeaders.get("Set-Cookie");
+            if (cookies != null) {
+                // All Set-Cookie values are joined into a single string for one setCookie call.
+                String sessionName_SessionId = "";
+                for (String cookie : cookies) {
+                    sessionName_SessionId += cookie;
+                }
+                // Nothing is stored when the header is missing, the list is empty, or every value
+                // is empty.
+                if (sessionName_SessionId.length() > 0)
+                    CookieManager.getInstance().setCookie(url, sessionName_SessionId);
+            }
+        }
+    }
+
+    /**
+     * 更新用户头像
+     * @param context
+     * @param userModel
+     */
+    public void updateImage(final Context context, final UserModel userModel, File pico) {
+        UploadImageAction.INSTANCE.uploadfile(userModel.user.uid ,userModel.user.name, pico)
+                .subscribe(result -> {
+                    // Copies userimg from the passed model onto the stored user, so the caller
+                    // must set the new image there first. This throws if the user has logged out
+                    // before the upload finishes.
+                    UserModel userModelNew = UserManager.getInstance().getUser();
+                    userModelNew.user.userimg = userModel.user.userimg;
+                    ObserverManager.getInstance().notify("event_user_change", context,userModelNew);
+                    // The file is deleted only on success. On error it is kept and the error is
+                    // only logged.
+                    pico.delete();
+                }, e -> Logger.d(e.toString()));
+    }
+
+    /**
+     * Logs the user out and asks them to sign in again after a login from another device.
+     * @param a
+     */
+    public static void otherDeviceLoginDialog(final Activity a) {
+        // The session and saved credentials are cleared before the dialog appears, so dismissing
+        // it still leaves the user logged out.
+        UserManager.getInstance().userLogout();
+        SPUtil.remove(a, "username");
+        SPUtil.remove(a, "password");
+
+        UIAlertDialog netDialog = new UIAlertDialog(a)
+                .builder()
+                .setTitle(R.string.activirty_favorites_nodata_title)
+                .setMessage(R.string.other_is_login);
+        // Only the positive button opens the login screen.
+        netDialog.setPositiveButton(R.string.yes, view -> UserLoginActivity.actionStartNomal(a));
+        netDialog.show();
+    }
+
+    private static class SingletonHolder {
+        private static UserManager _instance = new UserManager();
+    }
+}
