@@ -1,0 +1,22 @@
+#!/usr/bin/env bash
+# Puts the unpacked AARs' classes on the class paths and makes R and the resource package with aapt.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+t=target
+mkdir -p $t/classes $t/test-classes $t/generated-sources/r
+for a in $t/aars/*.aar $t/test-aars/*.aar; do d=${a%.aar}; [ -d "$d" ] || unzip -qo "$a" -d "$d"; done
+for d in $t/aars/*/; do
+  for j in "$d"classes.jar "$d"libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $t/classes; done
+done
+for d in $t/test-aars/*/; do
+  for j in "$d"classes.jar "$d"libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $t/test-classes; done
+done
+res=() pkgs=com.pelroza.android.updatechecker:com.pelroza.android.sharelib
+for d in $t/aars/*/; do
+  [ -d "$d"res ] && res+=(-S "$d"res)
+  pkgs+=:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -1)
+done
+aapt package -f -m --auto-add-overlay -M AndroidManifest.xml -S res "${res[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J $t/generated-sources/r -F $t/resources.ap_ --extra-packages "$pkgs"
+rm -f $t/generated-sources/r/com/zensalio/drug/en_pro/Manifest.java  # the committed Manifest.java stands for it
