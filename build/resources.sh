@@ -2,7 +2,7 @@
 # Puts the unpacked AARs' classes on the class paths and makes R and the resource package with aapt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-target}
 mkdir -p $t/classes $t/test-classes $t/generated-sources/r
 for a in $t/aars/*.aar $t/test-aars/*.aar; do d=${a%.aar}; [ -d "$d" ] || unzip -qo "$a" -d "$d"; done
 for d in $t/aars/*/; do
@@ -19,4 +19,7 @@ done
 aapt package -f -m --auto-add-overlay -M AndroidManifest.xml -S res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $t/generated-sources/r -F $t/resources.ap_ --extra-packages "$pkgs"
+mkdir -p $t/test-classes/com/android/tools
+printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.zensalio.drug.en_pro\n' \
+  "$PWD/AndroidManifest.xml" "$(cd $t && pwd)/resources.ap_" > $t/test-classes/com/android/tools/test_config.properties
 rm -f $t/generated-sources/r/com/zensalio/drug/en_pro/Manifest.java  # the committed Manifest.java stands for it
