@@ -1,0 +1,6 @@
+// Stands in for OnekeyShare's OnekeyShareTheme.
+package cn.sharesdk.onekeyshare;
+
+public enum OnekeyShareTheme {
+    CLASSIC
+}

@@ -1,0 +1,15 @@
+// Stands in for OneAPM's JSONObject shim: the plain calls.
+package com.blueware.agent.android.instrumentation;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JSONObjectInstrumentation {
+    public static JSONObject init(String json) throws JSONException {
+        return new JSONObject(json);
+    }
+
+    public static String toString(JSONObject object) {
+        return object.toString();
+    }
+}
