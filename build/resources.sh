@@ -22,4 +22,9 @@ aapt package -f -m --auto-add-overlay -M AndroidManifest.xml -S res "${res[@]}" 
 mkdir -p $t/test-classes/com/android/tools
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.zensalio.drug.en_pro\n' \
   "$PWD/AndroidManifest.xml" "$(cd $t && pwd)/resources.ap_" > $t/test-classes/com/android/tools/test_config.properties
+# Robolectric loads its own Android classes. RxJava's platform check loads android.os.Build through the
+# system class loader, where the plain class cannot initialise: the test class path gets a copy without it.
+if [ -n "${2:-}" ] && [ ! -f $t/android-all-test.jar ]; then
+  cp "$2" $t/android-all-test.jar && zip -qd $t/android-all-test.jar 'android/os/Build.class' 'android/os/Build$*'
+fi
 rm -f $t/generated-sources/r/com/zensalio/drug/en_pro/Manifest.java  # the committed Manifest.java stands for it

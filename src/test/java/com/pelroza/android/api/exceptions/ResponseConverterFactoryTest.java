@@ -3,35 +3,19 @@ package com.pelroza.android.api.exceptions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.pelroza.android.api.requestmodel.UserModel;
+import com.pelroza.android.api.ZensalioApi;
+import com.pelroza.android.api.ZensalioService;
+import com.zensalio.ServerTest;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import java.lang.annotation.Annotation;
+public class ResponseConverterFactoryTest extends ServerTest {
 
-import okhttp3.MediaType;
-import okhttp3.ResponseBody;
-import retrofit2.Converter;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
-public class ResponseConverterFactoryTest {
-
-  private Object convert(String json) throws Exception {
-    Converter<ResponseBody, ?> converter = ResponseConverterFactory.create()
-        .responseBodyConverter(UserModel.class, new Annotation[0], null);
-    return converter.convert(ResponseBody.create(MediaType.parse("application/json"), json));
-  }
-
-  @Test
-  public void statusOneBecomesTheModelAndOtherStatusesFailWithTheCode() throws Exception {
-    UserModel user = (UserModel) convert("{\"status\":1,\"success\":true,\"user\":{}}");
-    assertEquals(1, user.status);
+  @Test public void statusOneBecomesTheModelAndOtherStatusesFailWithTheCode() {
+    ZensalioApi api = ZensalioService.INSTANCE.getZensalioApi();
+    assertEquals("tester", api.druglogin("tester", "secret1", "2.0.1").toBlocking().single().user.name);
     try {
-      convert("{\"status\":0,\"success\":true,\"user\":\"907\"}");
+      api.requestpw("nobody@example.com").toBlocking().single();
       fail();
     } catch (ResultException e) {
       assertEquals("907", e.getMessage());
