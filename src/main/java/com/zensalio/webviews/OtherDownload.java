@@ -41,7 +41,7 @@ public enum OtherDownload {
   
       @Override
       public void inProgress(float progress, long total) {
-        int temp = (int) (100 * (progress * 100));
+        int temp = (int) (progress * 100);
         // Only values divisible by 5 redraw the notification, which limits updates.
         if (temp % 5 == 0) {
           NotificationView.INSTANCE.initProgress(temp);
