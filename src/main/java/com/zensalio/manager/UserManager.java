@@ -94,11 +94,8 @@ public class UserManager implements Constant{
     public void updateImage(final Context context, final UserModel userModel, File pico) {
         UploadImageAction.INSTANCE.uploadfile(userModel.user.uid ,userModel.user.name, pico)
                 .subscribe(result -> {
-                    // Copies userimg from the passed model onto the stored user, so the caller
-                    // must set the new image there first. This throws if the user has logged out
-                    // before the upload finishes.
                     UserModel userModelNew = UserManager.getInstance().getUser();
-                    userModelNew.user.userimg = userModel.user.userimg;
+                    userModelNew.user.userimg = result.user.userimg;
                     ObserverManager.getInstance().notify("event_user_change", context,userModelNew);
                     // The file is deleted only on success. On error it is kept and the error is
                     // only logged.

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.pelroza.android.api.requestmodel.UserModel;
+import com.pelroza.android.common.util.SPUtil;
 import com.pelroza.android.common.util.UIUtil;
 import com.pelroza.android.uialertdialog.AppToast;
 import com.zensalio.drug.en_pro.R;
@@ -126,6 +127,7 @@ public class UserChangeNameActivity extends BaseChangeInfoActivity {
                                     // trimmed the same way.
                                     String newName = _newText.getText().toString().trim();
                                     umgr.getUser().user.name = newName;
+                                    SPUtil.put(this, "username", newName);
                                     break;
 
                                 case "918":

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.pelroza.android.api.requestmodel.UserModel;
+import com.pelroza.android.common.util.SPUtil;
 import com.pelroza.android.common.util.UIUtil;
 import com.pelroza.android.uialertdialog.AppToast;
 import com.zensalio.drug.en_pro.R;
@@ -102,6 +103,7 @@ public class UserChangePWDActivity extends BaseChangeInfoActivity{
                             // no message. 910 closes the screen once its message is dismissed.
                             switch (changeNameModel.user) {
                                 case "910":
+                                    SPUtil.put(this, "password", _newTextStr);
                                     AppToast.INSTANCE.showInfo(this, R.string.password_changed_success, R.string.null_text,view->{
                                         finish();
                                     });

@@ -47,11 +47,7 @@ public class UserRegisterActivity extends BaseActivity {
     @BindView(R.id.register_password_EditText)
     EditText _passwordText = null;
 
-    /**
-     * Static, so the show/hide state is shared by every instance of this screen, not kept per
-     * instance.
-     */
-    private static boolean passwordVisible = false;
+    private boolean passwordVisible = false;
 
     private UserBean userBean = new UserBean();
 
