@@ -210,6 +210,7 @@ public final class StubServer implements HttpHandler {
         if (u == null) return ok("nodes", "905");
         List<JsonObject> favs = new ArrayList<>();
         for (String nid : u.favorites) favs.add(0, drugJson(drug(nid), u.uid));
+        p.putIfAbsent("count", "5"); // the app sends no count; favourite lists come in pages of 5
         return paged(favs, p, "nodes", "node");
       case "phoneevaluation":
         return ok("user", wrap("phoneEvaluation", data.getAsJsonArray("evaluations")));
@@ -229,7 +230,7 @@ public final class StubServer implements HttpHandler {
         }
         return ok("user", lists);
       case "phoneRoute":
-        if ((d = drug(p.get("nid"))) == null) return err("404");
+        if ((d = drug(p.get("nid"))) == null || x(d, "routes").size() == 0) return err("404");
         JsonArray routes = new JsonArray();
         for (JsonElement e : x(d, "routes")) {
           StringBuilder html = new StringBuilder("<p><b>References</b></p><ol>");
@@ -275,12 +276,12 @@ public final class StubServer implements HttpHandler {
         return paged(Collections.singletonList(drugJson(d, p.get("userid"))), new HashMap<>(), "nodes", "node");
       case "drugtosimilar":
         if ((d = drug(p.get("nid"))) == null) return err("404");
-        String target = s(d, "targets").split(",")[0].trim(), indication = s(d, "indicationTag");
+        String target = s(d, "targets").split(",")[0].trim(), indication = s(d, "indicationone");
         JsonArray byTarget = new JsonArray(), byIndication = new JsonArray();
         for (JsonObject x : drugs) {
           if (x == d) continue;
           if (!target.isEmpty() && Arrays.asList(s(x, "targets").split("\\s*,\\s*")).contains(target)) byTarget.add(obj("node", drugJson(x, p.get("userid"))));
-          if (!indication.isEmpty() && indication.equalsIgnoreCase(s(x, "indicationTag"))) byIndication.add(obj("node", drugJson(x, p.get("userid"))));
+          if (!indication.isEmpty() && indication.equalsIgnoreCase(s(x, "indicationone"))) byIndication.add(obj("node", drugJson(x, p.get("userid"))));
         }
         return ok("classtwosize", byTarget.size(), "indicationsize", byIndication.size(), "classtwonodes", byTarget,
             "indicationnodes", byIndication, "classtwo", target, "indication", indication);
@@ -314,6 +315,7 @@ public final class StubServer implements HttpHandler {
                 "releaseTime", s(a, "releaseTime"), "requestPath", base + "news/detail?id=", "favoriteSize", String.valueOf(readers(nid))));
           }
         }
+        p.putIfAbsent("count", "5");
         return paged(read, p, "bookmarkinformation", "information");
       case "smartsearch":
         Set<String> terms = new LinkedHashSet<>();

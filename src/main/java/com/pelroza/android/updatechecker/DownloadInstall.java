@@ -82,11 +82,11 @@ public class DownloadInstall implements UpdateCallback {
     @Override
     public void onDownloadCompleted(final boolean result, final String message) {
         closeDownloadDialog();
-        builder.setContentTitle(mContext.getResources().getString(
-                R.string.update_success));
-        NotificationUtil.invalidate(mNotificationManager, builder,
-                112);
         if (result) {
+            builder.setContentTitle(mContext.getResources().getString(
+                    R.string.update_success));
+            NotificationUtil.invalidate(mNotificationManager, builder,
+                    112);
             installApk(apkInfo);
         } else {
             LogUtil.d(message);

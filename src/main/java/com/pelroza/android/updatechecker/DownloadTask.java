@@ -46,16 +46,16 @@ public class DownloadTask {
           int numread;
           do {
             numread = is.read(buf);
-            count += numread;
-            // 计算进度条的当前位置
-            final int progress = (int) (((float) count / length) * 100);
-            // 更新进度条
-            downCallBack.onDownloadProgressChanged(progress);
             if (numread <= 0) {
               // 下载完成通知安装
               downCallBack.onDownloadCompleted(true, "download success");
               break;
             }
+            count += numread;
+            // 计算进度条的当前位置
+            final int progress = (int) (((float) count / length) * 100);
+            // 更新进度条
+            downCallBack.onDownloadProgressChanged(progress);
             fos.write(buf, 0, numread);
           }
           while (!downCallBack.onDownloadCancel());// 点击取消就停止下载

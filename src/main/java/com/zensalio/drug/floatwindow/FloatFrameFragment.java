@@ -71,6 +71,8 @@ public class FloatFrameFragment extends BaseDialogFragment implements View.OnCli
 
   //初始化ui
   public void initViews() {
+    activityMainFloatImageClose.setOnClickListener(v -> dismiss());
+    activityMainFloatWebViewClose.setOnClickListener(v -> dismiss());
     // Only floatingType 1 shows the image, and any other value shows the WebView.
     if (flaotMak.user.floatingType == 1) {
       rlFloatImage.setVisibility(View.VISIBLE);

@@ -215,9 +215,9 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
   }
 
   /**
-   * Shows a notice only if its id sorts after the stored "noticeId", using lexicographic String
-   * order. The default "-100" sorts below any id that starts with a digit, so the first notice is
-   * shown. Closing or opening the notice stores its id, which hides that notice on later launches.
+   * Shows a notice only if its id is greater than the stored "noticeId" (default -100, so the first
+   * notice is shown). Closing or opening the notice stores its id, which hides that notice on later
+   * launches.
    */
   private void getMessage(int i, String releaseTime) {
     addSubscription(_zensalioApi.phone_notice_en(i + "", releaseTime, null, null)
@@ -228,7 +228,7 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
           String noticeTittle = messageBean.phonenoticeen.get(0).noticeEn.noticeTittle;
           String noticeId = messageBean.phonenoticeen.get(0).noticeEn.noticeId;
           String spId = (String) SPUtil.get(activity, "noticeId", "-100");
-          if (!TextUtils.isEmpty(noticeTittle) && textView != null && noticeId.compareTo(spId) > 0) {
+          if (!TextUtils.isEmpty(noticeTittle) && textView != null && Long.parseLong(noticeId) > Long.parseLong(spId)) {
             textView.setText(getResources().getString(R.string.mainsearch_prex) + noticeTittle);
             textView.setTag(noticeId);
 
