@@ -115,8 +115,9 @@ public class MultiAutoActivity extends BaseActivity implements
 
         // On older Android releases a footer must be added before setAdapter, so this line stays
         // above the adapter assignment.
-        mHistoryListView.addFooterView(UIUtil.inflate(R.layout.item_msearch_footer_view));
-        footer = (TextView) findViewById(R.id.item_search_footer);
+        View footerView = UIUtil.inflate(R.layout.item_msearch_footer_view);
+        mHistoryListView.addFooterView(footerView);
+        footer = (TextView) footerView.findViewById(R.id.item_search_footer);
         mHistoryListView.setAdapter(mHistoryAdapter = new HistoryListAdapter(this,
                 R.layout.item_msearch_history_list));
     }
@@ -272,7 +273,7 @@ public class MultiAutoActivity extends BaseActivity implements
                 Utility.search(this,3,  -1);
             }
 
-            if (isUpdateHistoryList) {
+            if (isUpdateHistoryList && tag.length() > 0) {
                 upDateHistoryList(searchType + "", tag);
             }
     }

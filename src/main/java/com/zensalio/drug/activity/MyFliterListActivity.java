@@ -519,10 +519,12 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
             // params across confirmations until overwritten.
             if (k.equals(UIUtil.getString(R.string.search_showbiologics))) {
                 mCheckDatas.put(k, mCheack);
-                params.put(k, Utility.listToString(v));
+                params.put("biologytype", Utility.listToString(v));
             } else if (k.equals(UIUtil.getString(R.string.sort_drugTypes))) {
                 mCheckDatas.put(k, mCheack);
                 if (v != null && v.size() > 0) {
+                    params.remove("chemistrytype");
+                    params.remove("biologytype");
                     // "NCEs" is sent as chemistrytype and removed from the caller's list; the
                     // remaining types go to biologytype. mCheack already copied v, so it still
                     // contains "NCEs".
@@ -539,14 +541,14 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
                 params.put("highestStatus", Utility.listToString(v));
             } else if (k.equals(UIUtil.getString(R.string.sort_approvalAlls))) {
                 // Approval values and country values are both stored under the combined approval
-                // tab title, because initSortList shows them as one tab when both exist.
-                String mK = UIUtil.getString(R.string.sort_approvalDrugs);
+                // tab title when initSortList shows them as one tab, else under their own title.
+                String mK = title.contains(UIUtil.getString(R.string.sort_approvalDrugs)) ? UIUtil.getString(R.string.sort_approvalDrugs) : k;
                 mCheckDatas.put(mK, mCheack);
                 params.put("Approvedalls", Utility.listToString(v));
             } else if (k.equals(UIUtil.getString(R.string.sort_countrys))) {
-                String mK = UIUtil.getString(R.string.sort_approvalDrugs);
+                String mK = title.contains(UIUtil.getString(R.string.sort_approvalDrugs)) ? UIUtil.getString(R.string.sort_approvalDrugs) : k;
                 mCheckDatas.put(mK, mCheack);
-
+                params.remove("Countryalls");
                 if (v != null && v.size() > 0) {
                     ArrayList<String> countries = new ArrayList<>();
                     for (String s : v) {

@@ -94,6 +94,8 @@ public class DrugListFragment extends ToTopListFragment implements ListItemClick
               // passed to the detail screen.
               _clickModel = detailModel.nodes.get(0).node;
               DrugDetailsActivity.actionStartForResult(activity, _clickModel);
+              // For listType 9 the list closes once the detail is started.
+              if (mType == 9) activity.finish();
             },
             throwable -> {
               Logger.d(throwable.toString());
@@ -103,9 +105,6 @@ public class DrugListFragment extends ToTopListFragment implements ListItemClick
     new Update(DrugRedDot.class).set("isNew = ?", false)
         .where("drugId = ?", model.nid)
         .execute();
-
-    // For listType 9 the passed activity finishes right after the request is queued.
-    if (mType == 9) activity.finish();
   }
 
   @Override public void onDestroyView() {
