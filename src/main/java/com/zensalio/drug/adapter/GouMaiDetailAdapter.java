@@ -125,9 +125,9 @@ public class GouMaiDetailAdapter extends MyBaseAdapter<GouMaiModle.User> impleme
                     String bigu = context.getResources().getString(R.string.goumai_biguang);
                     // When the first flag is off it adds a single space and the second adds
                     // nothing. For example, temperatureAll 25 with both flags off gives "25°C; ".
-                    String isAir = batchInfo.isAir ? bigu : " ";
+                    String isAir = batchInfo.isSunshine ? bigu : " ";
                     String geyue = context.getResources().getString(R.string.goumai_gejuekongqi);
-                    String s = batchInfo.isSunshine ? geyue : "";
+                    String s = batchInfo.isAir ? geyue : "";
                     String temperature = batchInfo.temperatureAll + "°C;";
 
 

@@ -97,7 +97,7 @@ public class PutuPicLoopFragment extends BaseFragment
          */
         @Override public Object instantiateItem(ViewGroup container, int position) {
             final ZoomImageView iv = new ZoomImageView(activity);
-            Glide.with(context)
+            Glide.with(PutuPicLoopFragment.this)
                     .load(objects[position])
                     .asBitmap()
                     .into(new SimpleTarget<Bitmap>() {
