@@ -34,9 +34,8 @@ public class SetcenterAdapter extends BGAAdapterViewAdapter<settinglistbean> {
             MessageBean messageBean = NoticeManager.getInstance().getMessageBean();
             // "-100" is used when no noticeId has been saved yet.
             String noticeId = (String) SPUtil.get(mContext, "noticeId", "-100");
-            // compareTo compares Strings character by character, not as numbers: "9" sorts after
-            // "10". get(0) throws if phonenoticeen is empty.
-            if (messageBean == null || messageBean.phonenoticeen.get(0).noticeEn.noticeId.compareTo(noticeId) <= 0) {
+            // get(0) throws if phonenoticeen is empty.
+            if (messageBean == null || Long.parseLong(messageBean.phonenoticeen.get(0).noticeEn.noticeId) <= Long.parseLong(noticeId)) {
                 // message ==null 即为没有查询到最新的一条信息
 
                 //message !=null 且 判断noticeId不大于 之前保存到sharepreferece的noticeId

@@ -2,6 +2,7 @@ package com.zensalio.drug.ui.tab3;
 
 import android.os.Bundle;
 
+import com.pelroza.android.api.ZensalioApi;
 import com.zensalio.drug.activity.StaticHTMLActivity;
 import com.zensalio.drug.en_pro.R;
 
@@ -10,7 +11,7 @@ public class AboutActivity extends StaticHTMLActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         navigationBar.setCenterTitle(getResources().getString(R.string.settings_aboutbtn_text));
-        loadData("http://db.example:8888/zensalio-server/plug-in/drug/drugPolicyHtml/drugAbout_1.html");
+        loadData(ZensalioApi.SERVICE_ABOUT);
     }
 
     /**

@@ -60,9 +60,6 @@ public class FavoriteListFragment extends ToTopListFragment
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The user is read once here. requestData dereferences it, so this screen expects a logged-in
-    // user.
-    userModel = UserManager.getInstance().getUser();
     listItemAdapter = new DrugListItemAdapter(activity, R.layout.item_drug_base, this);
     setListAdapter(listItemAdapter);
     // Lets another screen remove an item from this list by sending the DrugModel as extra.
@@ -102,7 +99,8 @@ public class FavoriteListFragment extends ToTopListFragment
     } else if (messageName.equals("event_detail_change")) {
         ((DrugListItemAdapter) getListAdapter()).changeModel((String) extra);
     }else if (messageName.equals("EVENT_CANCEL_FAVORITE")){
-      ((DrugListItemAdapter) getListAdapter()).remove((DrugModel) extra);
+      // Posted: this may arrive while DrugListItemAdapter.changeModel loops over the list.
+      UIUtil.post(() -> ((DrugListItemAdapter) getListAdapter()).remove((DrugModel) extra));
     }
   }
 
@@ -155,6 +153,7 @@ public class FavoriteListFragment extends ToTopListFragment
   private void requestData() {
     // Cancels any earlier request so two pages never arrive out of order.
     unsubscribe();
+    userModel = UserManager.getInstance().getUser();
     addSubscription(_zensalioApi.favorite(userModel.user.uid, userModel.session_name, currentPage + "")
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

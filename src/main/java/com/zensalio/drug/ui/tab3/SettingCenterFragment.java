@@ -108,6 +108,13 @@ public class SettingCenterFragment extends BaseListFragment
 
     }
 
+    // The rows may be bound before Home stores the newest notice, so the "new" badge is redrawn
+    // whenever the tab is shown.
+    @Override public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && setcenterAdapter != null) setcenterAdapter.notifyDataSetChanged();
+    }
+
     /**
      * These positions follow the order of setting_pers_center_list. Reordering that array changes
      * which screen each row opens.
