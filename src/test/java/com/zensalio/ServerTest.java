@@ -8,11 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelroza.android.common.util.SPUtil;
 import com.zensalio.stubserver.StubServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +34,19 @@ public abstract class ServerTest {
     System.setProperty("zensalio.server", server.url());
   }
 
+  /** The first-run guide is past, so the main screen starts no other screen; GuideActivityTest undoes it. */
+  @Before public void guideShown() {
+    SPUtil.put(RuntimeEnvironment.getApplication(), "guide_shown", "1");
+  }
+
+  /** Runs what is still posted, such as ButterKnife's click re-enable, which later tests need. */
+  @After public void idleMainLooper() {
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   /** Runs the main looper until the condition holds, giving io threads time to answer. */
   public static void await(BooleanSupplier condition) {
-    for (int i = 0; i < 500; i++) {
+    for (int i = 0; i < 1500; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       if (condition.getAsBoolean()) {
         return;

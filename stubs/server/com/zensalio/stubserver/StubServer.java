@@ -50,7 +50,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class StubServer implements HttpHandler {
   /** Document links sit on the site host, the one DrugDetailsActivity downloads from. */
-  static final String DOCS = "http://www.pharmacodia.com/zensalio-server/document/";
+  public static final String DOCS = "http://www.pharmacodia.com/zensalio-server/document/";
   /** Search type (the request's "type") to the fields it matches; other types match all. */
   static final String[][] FIELDS = {
       {"title", "brand", "researchCode", "company", "indication", "indicationTag", "indicationone", "targets"},

@@ -87,6 +87,7 @@ public class DrugDetailsActivity extends BaseActivity implements DrugMakeAdapter
     private int tag = 0;
     private boolean clickAble = true;
     private boolean showClose;
+    private List<String> mTitles;
 
     /**
      * Always requests code 0, and the close button is shown because "_showClose" is absent and
@@ -161,7 +162,7 @@ public class DrugDetailsActivity extends BaseActivity implements DrugMakeAdapter
             imageView.setImageResource(R.drawable.share);
         }
 
-        List<String> mTitles = new ArrayList<>(Arrays.asList(UIUtil.getStringArray(R.array.DRUG_MAKE_ARRAY)));
+        mTitles = new ArrayList<>(Arrays.asList(UIUtil.getStringArray(R.array.DRUG_MAKE_ARRAY)));
         // phoneimpurity and phoneroute must be non-null, because unboxing a null Integer throws.
         Integer impuritySize = _drugModel.phoneimpurity;
         if (impuritySize == 0) {
@@ -263,7 +264,8 @@ public class DrugDetailsActivity extends BaseActivity implements DrugMakeAdapter
      */
     public Bitmap getBitmap() {
         Bitmap bitmap = null;
-        parentSelectPos = pager.getCurrentItem();
+        // index in DRUG_MAKE_ARRAY of the shown tab, as tabs may be left out
+        parentSelectPos = Arrays.asList(UIUtil.getStringArray(R.array.DRUG_MAKE_ARRAY)).indexOf(mTitles.get(pager.getCurrentItem()));
         if (drugmake_viewpager != null) {
             childSelectPos = drugmake_viewpager.getCurrentItem();
         }
@@ -440,7 +442,7 @@ public class DrugDetailsActivity extends BaseActivity implements DrugMakeAdapter
             downloadConfirmDialog.setConfirmCallback(result -> {
                 if (result) {
                     OkHttpUtils.getInstance().getDelivery().execute(() -> NotificationView.INSTANCE.init(DrugDetailsActivity.this, name));
-                    saveFile(response, ZensalioApi.appPath, name);
+                    new Thread(() -> saveFile(response, ZensalioApi.appPath, name)).start();
                 } else {
                     // Declining cancels the request that holds the open body.
                     if (call != null) {

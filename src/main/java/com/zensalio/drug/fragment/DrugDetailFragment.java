@@ -56,6 +56,7 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
     private LinearLayout ll_recycle_indication;
     private LinearLayout ll_recycle_target;
     private GouMaiModle gouMaiModle;
+    private boolean favoritePending;
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -331,6 +332,7 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.drug_favorites_icon:
+                favoritePending = !UserManager.getInstance().isUserLogin();
                 FavoriteUtil.favoriteClicked(activity, view, _drugModel);
                 break;
 
@@ -357,8 +359,9 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
         }
 
         if (key.equals("event_login_success")) {
-            // A login event triggers a bookmark only when the sender is the Integer 1.
-            if (sender instanceof Integer && (Integer) sender == 1) {
+            // A login event (sender 1) bookmarks only on the screen whose heart led to the login.
+            if (sender instanceof Integer && (Integer) sender == 1 && favoritePending) {
+                favoritePending = false;
                 FavoriteUtil.bookMark(activity, _drugModel);
             }
         } else if (key.equals("event_favicon_state_change") && sender.equals(activity)) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
+import com.pelroza.android.common.util.SPUtil;
 import com.zensalio.ServerTest;
 import com.zensalio.drug.en_pro.R;
 import com.zensalio.drug.ui.MainActivity;
@@ -16,10 +17,12 @@ import com.zensalio.drug.ui.tab1.MainSearchFragmentTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class GuideActivityTest extends ServerTest {
 
   @Test public void firstStartShowsTheGuideOnceAndStartGoesToMain() {
+    SPUtil.remove(RuntimeEnvironment.getApplication(), "guide_shown");
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     Intent intent = MainSearchFragmentTest.next(main, GuideActivity.class);
     GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, intent).setup().get();

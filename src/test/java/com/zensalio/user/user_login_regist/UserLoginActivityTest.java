@@ -1,5 +1,6 @@
 package com.zensalio.user.user_login_regist;
 
+import com.zensalio.stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,7 +150,7 @@ public class UserLoginActivityTest extends ServerTest {
   @Test public void loginForADownloadReturnsItsUrl() {
     MainActivity main = main();
     DrugDetailsActivity details = details(main, "1001");
-    String url = "http://www.pharmacodia.com/zensalio-server/document/route.pdf";
+    String url = StubServer.DOCS + "route.pdf";
     details.click(url);
     UserLoginActivity login = logIn(next(details, UserLoginActivity.class), "alice", "alice123");
     assertEquals(2002, shadowOf(login).getResultCode());

@@ -1,9 +1,6 @@
 package com.pelroza.android.http.okhttp;
 
-import com.pelroza.android.api.ZensalioApi;
-
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -16,13 +13,12 @@ import okhttp3.Request;
 
 /**
  * The one shared OkHttpClient. It keeps the session cookies in memory. When the system property
- * "zensalio.server" is set, requests for the app's server hosts go to that address instead.
+ * "zensalio.server" is set, requests for the app's server hosts (every host the code names: the API,
+ * the mall and the documents' site) go to that address instead, keeping path and query.
  */
 public enum okHttp {
   INSTANCE;
 
-  private final List<String> serverHosts =
-      Arrays.asList(HttpUrl.parse(ZensalioApi.BASE_URL).host(), "mall.drugserver.example");
   private final OkHttpClient okHttpClient;
 
   okHttp() {
@@ -35,7 +31,7 @@ public enum okHttp {
           Request request = chain.request();
           String server = System.getProperty("zensalio.server");
           HttpUrl to = server == null ? null : HttpUrl.parse(server);
-          if (to != null && serverHosts.contains(request.url().host())) {
+          if (to != null && !request.url().host().equals(to.host())) {
             request = request.newBuilder()
                 .url(request.url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build())
                 .build();

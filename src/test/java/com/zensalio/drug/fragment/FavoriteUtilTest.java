@@ -1,0 +1,107 @@
+package com.zensalio.drug.fragment;
+
+import static com.zensalio.drug.activity.DrugDetailsActivityTest.login;
+import static com.zensalio.drug.activity.DrugDetailsActivityTest.next;
+import static com.zensalio.drug.activity.DrugDetailsActivityTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelroza.android.http.okhttp.okHttp;
+import com.zensalio.ServerTest;
+import com.zensalio.drug.activity.DrugDetailsActivity;
+import com.zensalio.drug.activity.MyFliterListActivity;
+import com.zensalio.drug.en_pro.R;
+import com.zensalio.drug.ui.MainActivity;
+import com.zensalio.manager.UserManager;
+import com.zensalio.util.Utility;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.Request;
+
+public class FavoriteUtilTest extends ServerTest {
+
+  /** A freshly registered account (password pass123), so no other test's favourites change. */
+  static String newUser() throws Exception {
+    String name = "fav" + System.nanoTime();
+    okHttp.INSTANCE.getOkHttpClient().newCall(new Request.Builder().url(server.url() + "zensalio-server/interfaceEnController.do"
+        + "?drugtoregistration&name=" + name + "&mail=" + name + "%40example.com&password=pass123").build()).execute().close();
+    return name;
+  }
+
+  /** The heart shows the filled icon exactly when the drug is a favourite. */
+  static boolean hearted(View heart) {
+    ImageView v = (ImageView) heart;
+    return v.isSelected() && shadowOf(v.getDrawable().getCurrent()).getCreatedFromResId() == R.drawable.favo_yes;
+  }
+
+  static String count(View root) {
+    return ((TextView) root.findViewById(R.id.drug_favorites_count)).getText().toString();
+  }
+
+  /** Taps the heart of a favourite and confirms the removal it asks about. */
+  static void removeAfterConfirm(View heart) {
+    heart.performClick();
+    Dialog confirm = ShadowDialog.getLatestDialog();
+    assertEquals(heart.getContext().getString(R.string.remove_fav),
+        ((TextView) confirm.findViewById(R.id.uialertdialog_message)).getText().toString());
+    confirm.findViewById(R.id.uialertdialog_positive).performClick();
+  }
+
+  @Test public void detailHeartFavouritesAfterLoginAndRemovesAfterConfirm() throws Exception {
+    UserManager.getInstance().userLogout();
+    View elsewhere = open("3003", d -> { }).findViewById(R.id.drug_favorites_icon); // a detail screen left below
+    DrugDetailsActivity a = open("1003", d -> { });
+    View heart = a.findViewById(R.id.drug_favorites_icon);
+    String before = count(a.getWindow().getDecorView()), after = "" + (Integer.parseInt(before) + 1);
+    assertFalse(hearted(heart));
+    heart.performClick();
+    Intent toLogin = next(a);
+    assertEquals(1, toLogin.getIntExtra("sender", -1));
+    login(toLogin, newUser(), "pass123");
+    await(() -> hearted(heart) && after.equals(count(a.getWindow().getDecorView())));
+    assertEquals(R.drawable.favorite_alert, shadowOf(((ImageView) ShadowToast.getLatestToast().getView()).getDrawable()).getCreatedFromResId());
+    assertFalse(hearted(elsewhere));
+
+    removeAfterConfirm(heart);
+    await(() -> !hearted(heart) && before.equals(count(a.getWindow().getDecorView())));
+  }
+
+  @Test public void listRowFavouritesAfterLoginAndFollowsTheDetail() throws Exception {
+    UserManager.getInstance().userLogout();
+    Utility.search(Robolectric.buildActivity(MainActivity.class).setup().get(), 0, "Ceftaloxime", 1, -1);
+    ActivityController<MyFliterListActivity> list = Robolectric.buildActivity(MyFliterListActivity.class, next(null)).setup();
+    View root = list.get().getWindow().getDecorView();
+    await(() -> root.findViewById(R.id.drug_favorites_icon) != null);
+    assertEquals("Ceftaloxime", ((TextView) root.findViewById(R.id.drug_title)).getText().toString());
+    View heart = root.findViewById(R.id.drug_favorites_icon);
+    String before = count(root), after = "" + (Integer.parseInt(before) + 1);
+    heart.performClick();
+    Intent toLogin = next(list.get());
+    assertEquals(0, toLogin.getIntExtra("sender", -1));
+    login(toLogin, newUser(), "pass123");
+    await(() -> hearted(root.findViewById(R.id.drug_favorites_icon)) && after.equals(count(root)));
+
+    root.findViewById(R.id.drug_smiles).performClick();
+    ActivityController<DrugDetailsActivity> detail = Robolectric.buildActivity(DrugDetailsActivity.class, next(list.get())).setup();
+    View detailHeart = detail.get().findViewById(R.id.drug_favorites_icon);
+    assertTrue(hearted(detailHeart));
+    removeAfterConfirm(detailHeart);
+    await(() -> !hearted(detailHeart) && !hearted(root.findViewById(R.id.drug_favorites_icon)) && before.equals(count(root)));
+    detail.destroy();
+    list.destroy();
+  }
+}
