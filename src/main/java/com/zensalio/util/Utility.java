@@ -141,7 +141,7 @@ public class Utility implements Constant {
 
     public static void confirmQuit(final Activity activity) {
         UIAlertDialog dialog = new UIAlertDialog(activity).builder().setTitle(R.string.alert_title);
-        dialog.setMessage("Exit the app?", Gravity.CENTER);
+        dialog.setMessage(activity.getString(R.string.confirm_quit), Gravity.CENTER);
         dialog.setPositiveButton(R.string.yes, v -> activity.finish());
         dialog.setNegativeButton(R.string.cancel, null);
         dialog.show();
@@ -160,7 +160,7 @@ public class Utility implements Constant {
 
     public static void showNoDataDialog(Activity activity, View.OnClickListener onConfirm, DialogInterface.OnCancelListener onCancel) {
         UIAlertDialog dialog = new UIAlertDialog(activity).builder().setTitle(R.string.alert_title);
-        dialog.setMessage("No drugs found.", Gravity.CENTER);
+        dialog.setMessage(activity.getString(R.string.no_drugs_found), Gravity.CENTER);
         dialog.setPositiveButton(R.string.yes, onConfirm);
         dialog.setOnCancelListener(onCancel);
         dialog.show();
