@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelroza.android.common.util.DpUtil;
 import com.zensalio.drug.en_pro.R;
 
 /**
@@ -60,7 +61,7 @@ public class ActionSheetDialog {
       dialog.dismiss();
       listener.onClick(which);
     });
-    int height = (int) (45 * context.getResources().getDisplayMetrics().density + 0.5f);
+    int height = DpUtil.dip2px(context, 45);
     items.addView(item, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
     return this;
   }

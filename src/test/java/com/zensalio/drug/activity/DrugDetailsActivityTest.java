@@ -1,6 +1,6 @@
 package com.zensalio.drug.activity;
 
-import com.zensalio.stubserver.StubServer;
+import static com.zensalio.user.user_login_regist.UserLoginActivityTest.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +17,6 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,6 +30,7 @@ import com.zensalio.drug.en_pro.R;
 import com.zensalio.drug.ui.MainActivity;
 import com.zensalio.drug.ui.tab3.FeedBackActivity;
 import com.zensalio.manager.UserManager;
+import com.zensalio.stubserver.StubServer;
 import com.zensalio.user.user_login_regist.UserLoginActivity;
 
 import org.junit.Test;
@@ -75,16 +75,6 @@ public class DrugDetailsActivityTest extends ServerTest {
       if (v != null) return v.hasOnClickListeners() || !root.hasOnClickListeners() ? v : root;
     }
     return null;
-  }
-
-  /** Logs in on the login screen the Intent opens, as a user types; returns it once it has finished. */
-  public static UserLoginActivity login(Intent intent, String name, String password) {
-    UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, intent).setup().get();
-    ((EditText) login.findViewById(R.id.username_edittext)).setText(name);
-    ((EditText) login.findViewById(R.id.userpwd_edittext)).setText(password);
-    login.findViewById(R.id.loginBtn).performClick();
-    await(login::isFinishing);
-    return login;
   }
 
   public static void tab(Activity a, int title) {
@@ -182,7 +172,7 @@ public class DrugDetailsActivityTest extends ServerTest {
     tapLink(a, url);
     Intent toLogin = next(a);
     assertEquals(url, toLogin.getStringExtra("_downloadUrl"));
-    UserLoginActivity login = login(toLogin, "tester", "secret1");
+    UserLoginActivity login = logIn(toLogin, "tester", "secret1");
     shadowOf(a).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 
     Dialog confirm = confirmDialog(a);
@@ -200,7 +190,7 @@ public class DrugDetailsActivityTest extends ServerTest {
   }
 
   @Test public void linkRulesDeclineAndExpiredSession() {
-    login(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class), "tester", "secret1");
+    logIn(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class), "tester", "secret1");
     DrugDetailsActivity a = open("1001", d -> { });
     String url = documentLink(a, 1);
     tapLink(a, "http://journals.example.org/paper.pdf");

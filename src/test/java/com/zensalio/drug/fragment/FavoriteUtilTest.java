@@ -1,8 +1,9 @@
 package com.zensalio.drug.fragment;
 
-import static com.zensalio.drug.activity.DrugDetailsActivityTest.login;
 import static com.zensalio.drug.activity.DrugDetailsActivityTest.next;
 import static com.zensalio.drug.activity.DrugDetailsActivityTest.open;
+import static com.zensalio.user.user_login_regist.UserLoginActivityTest.logIn;
+import static com.zensalio.user.user_login_regist.UserLoginActivityTest.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelroza.android.http.okhttp.okHttp;
 import com.zensalio.ServerTest;
 import com.zensalio.drug.activity.DrugDetailsActivity;
 import com.zensalio.drug.activity.MyFliterListActivity;
@@ -30,17 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.Request;
-
 public class FavoriteUtilTest extends ServerTest {
-
-  /** A freshly registered account (password pass123), so no other test's favourites change. */
-  static String newUser() throws Exception {
-    String name = "fav" + System.nanoTime();
-    okHttp.INSTANCE.getOkHttpClient().newCall(new Request.Builder().url(server.url() + "zensalio-server/interfaceEnController.do"
-        + "?drugtoregistration&name=" + name + "&mail=" + name + "%40example.com&password=pass123").build()).execute().close();
-    return name;
-  }
 
   /** The heart shows the filled icon exactly when the drug is a favourite. */
   static boolean hearted(View heart) {
@@ -71,7 +61,8 @@ public class FavoriteUtilTest extends ServerTest {
     heart.performClick();
     Intent toLogin = next(a);
     assertEquals(1, toLogin.getIntExtra("sender", -1));
-    login(toLogin, newUser(), "pass123");
+    String user = newUser(); // a fresh account, so no other test's favourites change
+    logIn(toLogin, user, user);
     await(() -> hearted(heart) && after.equals(count(a.getWindow().getDecorView())));
     assertEquals(R.drawable.favorite_alert, shadowOf(((ImageView) ShadowToast.getLatestToast().getView()).getDrawable()).getCreatedFromResId());
     assertFalse(hearted(elsewhere));
@@ -92,7 +83,8 @@ public class FavoriteUtilTest extends ServerTest {
     heart.performClick();
     Intent toLogin = next(list.get());
     assertEquals(0, toLogin.getIntExtra("sender", -1));
-    login(toLogin, newUser(), "pass123");
+    String user = newUser(); // a fresh account, so no other test's favourites change
+    logIn(toLogin, user, user);
     await(() -> hearted(root.findViewById(R.id.drug_favorites_icon)) && after.equals(count(root)));
 
     root.findViewById(R.id.drug_smiles).performClick();

@@ -1,6 +1,5 @@
 package com.zensalio.user.user_login_regist;
 
-import com.zensalio.stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +25,7 @@ import com.zensalio.drug.activity.MyFliterListActivity;
 import com.zensalio.drug.en_pro.R;
 import com.zensalio.drug.ui.MainActivity;
 import com.zensalio.manager.UserManager;
+import com.zensalio.stubserver.StubServer;
 import com.zensalio.util.Utility;
 
 import java.util.List;

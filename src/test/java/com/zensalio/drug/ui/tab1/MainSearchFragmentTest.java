@@ -40,9 +40,8 @@ import java.util.function.Predicate;
 
 public class MainSearchFragmentTest extends ServerTest {
 
-  /** The launcher for a user who has seen the guide, once its grids are filled. */
+  /** The launcher, once its grids are filled. */
   public static MainActivity home() {
-    SPUtil.put(RuntimeEnvironment.getApplication(), "guide_shown", "1");
     MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
     View nces = a.findViewById(R.id.gv_drugTypes2);
     await(() -> texts(nces).contains("Zenvatinib"));
