@@ -9,10 +9,6 @@ import android.widget.GridView;
  */
 public class InnerGridView extends GridView {
 
-    public InnerGridView(Context context) {
-        super(context);
-    }
-
     public InnerGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -43,10 +43,6 @@ public class TabIndicator extends HorizontalScrollView {
         }
     };
 
-    public TabIndicator(Context context) {
-        this(context, null);
-    }
-
     public TabIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);

@@ -15,10 +15,6 @@ public class OverScrollView extends ScrollView {
 
     private int offsetY;
 
-    public OverScrollView(Context context) {
-        super(context);
-    }
-
     public OverScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -10,10 +10,6 @@ import android.widget.HorizontalScrollView;
  */
 public class BouncyHScrollView extends HorizontalScrollView {
 
-    public BouncyHScrollView(Context context) {
-        super(context);
-    }
-
     public BouncyHScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

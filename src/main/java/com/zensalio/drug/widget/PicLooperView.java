@@ -40,10 +40,6 @@ public class PicLooperView extends FrameLayout {
         }
     };
 
-    public PicLooperView(Context context) {
-        this(context, null);
-    }
-
     public PicLooperView(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);

@@ -16,10 +16,6 @@ import java.util.List;
  */
 public class IndicatorTabBar extends PageIndicator {
 
-    public IndicatorTabBar(Context context) {
-        this(context, null);
-    }
-
     public IndicatorTabBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setRadio(1);

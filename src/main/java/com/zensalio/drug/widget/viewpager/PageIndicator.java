@@ -31,10 +31,6 @@ public class PageIndicator extends LinearLayout {
     private float position;
     protected int lineHeight;
 
-    public PageIndicator(Context context) {
-        this(context, null);
-    }
-
     public PageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
