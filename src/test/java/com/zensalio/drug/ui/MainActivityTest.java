@@ -1,18 +1,22 @@
 package com.zensalio.drug.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.GridView;
-import android.widget.TextView;
 
+import com.pelroza.android.common.util.SPUtil;
 import com.zensalio.ServerTest;
 import com.zensalio.drug.en_pro.R;
 import com.zensalio.drug.ui.tab1.MainSearchFragmentTest;
@@ -20,18 +24,32 @@ import com.zensalio.util.ActivityStack;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class MainActivityTest extends ServerTest {
 
-  @Test public void homeTabShowsTheServersDrugsAndNewestNotice() {
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    GridView nces = (GridView) activity.findViewById(R.id.gv_drugTypes2);
-    TextView notice = (TextView) activity.findViewById(R.id.mainsearch_maqueue_text);
-    await(() -> texts(nces).contains("Zenvatinib") && notice.getText().toString().contains("Brivatinib approved in China"));
-    assertTrue(texts(activity.findViewById(R.id.gv_drugTypes3)).contains("Pembralumab"));
-    assertTrue(texts(activity.findViewById(R.id.gv_drugTypes1)).contains("Velorasib"));
+  /** A language change and a turn reach the App; the main screen handles them itself and still draws Home. */
+  @Test public void configurationChangesKeepTheMainScreen() {
+    ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+    MainActivity a = c.get();
+    Application app = a.getApplication();
+    GridView nces = (GridView) a.findViewById(R.id.gv_drugTypes2);
+    await(() -> texts(nces).contains("Zenvatinib"));
+    String[][] changes = {{"cn", "+zh-rCN", "zh"}, {"EN", "+en-rUS", "en"}, {"EN", "+land", "en"}};
+    for (String[] change : changes) {
+      SPUtil.put(app, "L", change[0]);
+      RuntimeEnvironment.setQualifiers(change[1]);
+      app.onConfigurationChanged(new Configuration(app.getResources().getConfiguration()));
+      c.configurationChange(new Configuration(app.getResources().getConfiguration()));
+      shadowOf(Looper.getMainLooper()).idle();
+      assertEquals(change[2], app.getResources().getConfiguration().locale.getLanguage());
+      assertSame(a, c.get());
+      assertTrue(texts(a.findViewById(R.id.gv_drugTypes3)).contains("Pembralumab"));
+      assertTrue(texts(nces).contains("Zenvatinib"));
+    }
   }
 
   /** Screens of earlier tests stay in the static stack; the main screen is the only one open here. */
