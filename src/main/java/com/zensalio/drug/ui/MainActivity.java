@@ -66,7 +66,8 @@ public class MainActivity extends BaseActivity implements BackHandledInterface {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(floatMak -> {
                     if (floatMak.user != null && floatMak.user.floatingEnable == 1 && !isFinishing()) {
-                        FloatFrameFragment.newInstance(floatMak).show(getSupportFragmentManager(), "float");
+                        getSupportFragmentManager().beginTransaction()
+                                .add(FloatFrameFragment.newInstance(floatMak), "float").commitAllowingStateLoss();
                     }
                 }, Throwable::printStackTrace));
     }
@@ -80,6 +81,7 @@ public class MainActivity extends BaseActivity implements BackHandledInterface {
         addSubscription(LoginAction.INSTANCE.drugLogin(this, name, pass).subscribe(userModel -> {
             UserManager.getInstance().userLogin(userModel);
             ObserverManager.getInstance().notifyAsync("event_login_success", this, userModel);
+            ObserverManager.getInstance().notifyAsync("event_user_change", this, userModel);
         }, Throwable::printStackTrace));
     }
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 public class FloatFrameFragmentTest extends ServerTest {
 
-  static FloatFrameFragment shown(FragmentManager fm, String tag) {
+  public static FloatFrameFragment shown(FragmentManager fm, String tag) {
     await(() -> fm.findFragmentByTag(tag) != null && fm.findFragmentByTag(tag).getView() != null);
     return (FloatFrameFragment) fm.findFragmentByTag(tag);
   }

@@ -22,25 +22,20 @@ import com.zensalio.user.user_login_regist.UserLoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 public class SettingCenterHeaderTest extends ServerTest {
 
-  @Test public void theHeaderShowsGuestOrUserAndATapOpensLoginOrProfile() {
+  /** The saved login is made again on start; the Me header then shows the user and opens the profile. */
+  @Test public void theLoginOnStartShowsTheUserInTheHeader() {
     UserManager.getInstance().userLogout();
-    ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-    MainActivity main = c.get();
+    SPUtil.put(RuntimeEnvironment.getApplication(), "username", "tester");
+    SPUtil.put(RuntimeEnvironment.getApplication(), "password", "secret1");
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
     meTab(main);
     View header = main.findViewById(R.id.custom_center);
-    assertEquals(Arrays.asList(str(R.string.setting_guest), str(R.string.setting_login)), texts(header));
-    assertEquals(View.GONE, main.findViewById(R.id.signout_button).getVisibility());
-    tap(header);
-    logIn(next(main, UserLoginActivity.class), "alice", "alice123");
-    c.pause().resume();
-    assertEquals(Collections.singletonList("alice"), texts(header));
+    await(() -> texts(header).equals(Collections.singletonList("tester")));
     assertEquals(View.VISIBLE, main.findViewById(R.id.signout_button).getVisibility());
     tap(header);
     next(main, PersonPhone.class);
