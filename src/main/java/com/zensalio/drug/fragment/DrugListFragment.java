@@ -30,6 +30,7 @@ public class DrugListFragment extends ToTopListFragment implements ListItemClick
   public QuickAdapter listItemAdapter;
   @BindView(R.id.rl_listview_refresh) BGARefreshLayout mRefreshLayout;
   private DrugModel _clickModel;
+  private boolean favoritePending;
 
   public static DrugListFragment newInstance(Bundle bundle) {
     DrugListFragment drugListFragment = new DrugListFragment();
@@ -62,10 +63,10 @@ public class DrugListFragment extends ToTopListFragment implements ListItemClick
     // Events this fragment sent itself are ignored.
     if (this.equals(sender)) return;
 
-    // Only an Integer sender equal to 0 bookmarks the item. _clickModel must already be set by
-    // favoriteClicked or onItemClick.
-    if (type.equals("event_login_success") && sender instanceof Integer && ((Integer) sender) == 0) {
+    // A login event (sender 0) bookmarks _clickModel only in the list whose heart led to the login.
+    if (type.equals("event_login_success") && sender instanceof Integer && ((Integer) sender) == 0 && favoritePending) {
       //登陆成功,收藏
+      favoritePending = false;
       FavoriteUtil.bookMark(activity, _clickModel);
     } else if (type.equals("event_favicon_state_change") && sender.equals(activity)) {
       // 改变现在的，登陆回来的
@@ -80,6 +81,7 @@ public class DrugListFragment extends ToTopListFragment implements ListItemClick
 
   @Override public void favoriteClicked(Activity activity, View v, DrugModel model) {
     _clickModel = model;
+    favoritePending = !UserManager.getInstance().isUserLogin();
     FavoriteUtil.favoriteClicked(activity, v, model);
   }
 
