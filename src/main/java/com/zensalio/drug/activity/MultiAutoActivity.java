@@ -273,7 +273,7 @@ public class MultiAutoActivity extends BaseActivity implements
                 Utility.search(this,3,  -1);
             }
 
-            if (isUpdateHistoryList && tag.length() > 0) {
+            if (isUpdateHistoryList) {
                 upDateHistoryList(searchType + "", tag);
             }
     }

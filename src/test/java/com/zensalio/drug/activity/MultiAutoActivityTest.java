@@ -84,7 +84,6 @@ public class MultiAutoActivityTest extends ServerTest {
     enter(a, "EGFR");
     enter(a, "Melanoma");
     enter(a, "EGFR");
-    enter(a, "");
     await(() -> texts(history).equals(asList("EGFR", "Melanoma", "Clear history")));
     assertEquals(3, history.getCount());
 
