@@ -14,11 +14,14 @@ import com.pelroza.android.api.requestmodel.UserModel;
 import com.pelroza.android.api.requestmodel.ZiXunfavoListModel;
 import com.pelroza.android.common.util.UIUtil;
 import com.pelroza.android.uialertdialog.UIAlertDialog;
+import com.jakewharton.rxbinding.view.RxView;
 import com.zensalio.drug.adapter.LatestApprovalAdapter;
 import com.zensalio.drug.en_pro.R;
 import com.zensalio.drug.ui.tab2.NewsDetailActivity;
 import com.zensalio.manager.UserManager;
 import com.zensalio.util.RefreshUtil;
+
+import java.util.concurrent.TimeUnit;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -154,31 +157,37 @@ public class LatestApprovalFragment extends ToTopListFragment
     public void onClick(View view) {
         switch(view.getId()){
             case R.id.img_favorites_zixun:
-                // The item comes from the view's IMAGE_TAG tag, so each row must set
-                // that tag or the cast yields null.
-                ZiXunfavoListModel.Bookmarkinformation bookmarkinformation = (ZiXunfavoListModel.Bookmarkinformation) view.getTag(R.id.IMAGE_TAG);
-                UIAlertDialog uiAlertDialog = new UIAlertDialog(activity).builder().setTitle(R.string.alert_title)
-                        .setMessage(R.string.remove_fav)
-                        .setPositiveButton(R.string.yes, v -> {
-                            addSubscription(ZensalioService.INSTANCE.getZensalioApi()
-                                    .bookmark_information((userModel!=null?userModel.session_name:null),(userModel!=null?userModel.user.uid:null),
-                                            bookmarkinformation.information.informationId, "0")
-                                    .subscribeOn(Schedulers.io())
-                                    .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(bookmark_information -> {
-                                        switch (bookmark_information.user){
-                                            case "916":
-                                                UIUtil.runInMainThread(() -> msgCenterAdapter.remove(bookmarkinformation));
-                                                break;
-                                            case "915":
-                                                break;
-                                            default:
-                                                break;
-                                        }
-                                    }, throwable -> UserManager.otherDeviceLoginDialog(activity)));
-                        })
-                        .setNegativeButton(R.string.cancel, null);
-                uiAlertDialog.show();
+                // Ignore repeated taps within one second
+                RxView.clicks(view)
+                        .startWith((Void) null)
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .subscribe(aVoid -> {
+                            // The item comes from the view's IMAGE_TAG tag, so each row must set
+                            // that tag or the cast yields null.
+                            ZiXunfavoListModel.Bookmarkinformation bookmarkinformation = (ZiXunfavoListModel.Bookmarkinformation) view.getTag(R.id.IMAGE_TAG);
+                            UIAlertDialog uiAlertDialog = new UIAlertDialog(activity).builder().setTitle(R.string.alert_title)
+                                    .setMessage(R.string.remove_fav)
+                                    .setPositiveButton(R.string.yes, v -> {
+                                        addSubscription(ZensalioService.INSTANCE.getZensalioApi()
+                                                .bookmark_information((userModel!=null?userModel.session_name:null),(userModel!=null?userModel.user.uid:null),
+                                                        bookmarkinformation.information.informationId, "0")
+                                                .subscribeOn(Schedulers.io())
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .subscribe(bookmark_information -> {
+                                                    switch (bookmark_information.user){
+                                                        case "916":
+                                                            UIUtil.runInMainThread(() -> msgCenterAdapter.remove(bookmarkinformation));
+                                                            break;
+                                                        case "915":
+                                                            break;
+                                                        default:
+                                                            break;
+                                                    }
+                                                }, throwable -> UserManager.otherDeviceLoginDialog(activity)));
+                                    })
+                                    .setNegativeButton(R.string.cancel, null);
+                            uiAlertDialog.show();
+                        });
                 break;
             default:break;
         }

@@ -20,6 +20,7 @@ import com.pelroza.android.api.requestmodel.YNFavoZiXunModel;
 import com.pelroza.android.common.analysis.UmengHelper;
 import com.pelroza.android.common.util.UIUtil;
 import com.pelroza.android.uialertdialog.AppToast;
+import com.jakewharton.rxbinding.view.RxView;
 import com.orhanobut.logger.Logger;
 import com.zensalio.drug.base.BaseActivity;
 import com.zensalio.drug.en_pro.R;
@@ -33,6 +34,7 @@ import com.zensalio.webviews.WebViewUtil;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -130,7 +132,12 @@ public class NewsDetailActivity extends BaseActivity {
 
     @OnClick(R.id.img_news_detail_share)
     public void share(View view) {
-        testEvaluateJavascript();
+        RxView.clicks(view)
+                .startWith((Void) null)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)//防止快速点击
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(aVoid -> testEvaluateJavascript());
     }
 
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -91,6 +92,7 @@ public class NewsDetailActivityTest extends ServerTest {
   @Test public void firstShareTapListsPlatformsAndReportsTheChosenChannel() {
     NewsDetailActivity detail = open("205");
     detail.findViewById(R.id.img_news_detail_share).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
     WebView web = (WebView) detail.findViewById(R.id.webView_news_detail);
     assertEquals("FX.getImg()", shadowOf(web).getLastEvaluatedJavascript());
     shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"" + server.url() + "zensalio-server/img/news-205.png\"");
