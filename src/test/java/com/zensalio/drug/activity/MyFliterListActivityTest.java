@@ -18,17 +18,12 @@ import android.widget.TextView;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.activeandroid.query.Select;
-import com.pelroza.android.api.ZensalioService;
 import com.pelroza.android.api.requestmodel.DrugModel;
-import com.pelroza.android.api.requestmodel.UserModel;
 import com.zensalio.ServerTest;
 import com.zensalio.drug.adapter.DrugListItemAdapter;
 import com.zensalio.drug.en_pro.R;
 import com.zensalio.drug.ui.MainActivity;
-import com.zensalio.manager.UserManager;
 import com.zensalio.model.DrugRedDot;
-import com.zensalio.user.user_login_regist.UserLoginActivity;
-import com.zensalio.user.user_login_regist.UserLoginActivityTest;
 import com.zensalio.util.Utility;
 
 import java.time.Duration;
@@ -150,27 +145,6 @@ public class MyFliterListActivityTest extends ServerTest {
     assertEquals("1001", ((DrugModel) next[0].getSerializableExtra("_drugModel")).nid);
     assertFalse(new Select().from(DrugRedDot.class).where("drugId = ?", "1001").<DrugRedDot>execute().get(0).isNew);
     await(() -> list(a).getChildAt(0).findViewById(R.id.red_dot_intitle).getVisibility() == View.GONE);
-  }
-
-  /** Two lists are open; the heart of a row in the upper one leads to the login, after which only that list favourites. */
-  @Test public void aListHeartFavouritesItsDrugAfterLoginAndNoOtherList() {
-    UserManager.getInstance().userLogout();
-    home();
-    main.findViewById(R.id.to_nces_list).performClick();
-    MyFliterListActivity below = open();
-    list(below).getChildAt(0).findViewById(R.id.drug_smiles).performClick();
-    await(() -> shadowOf(below).getNextStartedActivity() != null);
-    Utility.search(main, 9, "HER2", 4, -1);
-    MyFliterListActivity similar = open();
-    list(similar).getChildAt(0).findViewById(R.id.drug_favorites_icon).performClick();
-    String n = UserLoginActivityTest.newUser();
-    UserLoginActivityTest.logIn(UserLoginActivityTest.next(similar, UserLoginActivity.class), n, n);
-    UserModel u = UserManager.getInstance().getUser();
-    await(() -> list(similar).getChildAt(0).findViewById(R.id.drug_favorites_icon).isSelected());
-    String favourites = ZensalioService.INSTANCE.getZensalioApi().favorite(u.user.uid, u.session_name, "0").toBlocking().first();
-    assertTrue(favourites.contains("Brivatinib"));
-    assertFalse(favourites.contains("Zenvatinib"));
-    assertFalse(list(below).getChildAt(0).findViewById(R.id.drug_favorites_icon).isSelected());
   }
 
   @Test public void pullUpLoadsTheNextPageUntilTheLast() {

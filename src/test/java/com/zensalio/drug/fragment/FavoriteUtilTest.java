@@ -71,9 +71,16 @@ public class FavoriteUtilTest extends ServerTest {
     await(() -> !hearted(heart) && before.equals(count(a.getWindow().getDecorView())));
   }
 
+  /** A list left below, whose row was opened, favourites nothing after the login. */
   @Test public void listRowFavouritesAfterLoginAndFollowsTheDetail() throws Exception {
     UserManager.getInstance().userLogout();
-    Utility.search(Robolectric.buildActivity(MainActivity.class).setup().get(), 0, "Ceftaloxime", 1, -1);
+    MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    Utility.search(main, 0, "Zenvatinib", 1, -1);
+    View below = Robolectric.buildActivity(MyFliterListActivity.class, next(null)).setup().get().getWindow().getDecorView();
+    await(() -> below.findViewById(R.id.drug_smiles) != null);
+    below.findViewById(R.id.drug_smiles).performClick();
+    next(null);
+    Utility.search(main, 0, "Ceftaloxime", 1, -1);
     ActivityController<MyFliterListActivity> list = Robolectric.buildActivity(MyFliterListActivity.class, next(null)).setup();
     View root = list.get().getWindow().getDecorView();
     await(() -> root.findViewById(R.id.drug_favorites_icon) != null);
@@ -93,6 +100,7 @@ public class FavoriteUtilTest extends ServerTest {
     assertTrue(hearted(detailHeart));
     removeAfterConfirm(detailHeart);
     await(() -> !hearted(detailHeart) && !hearted(root.findViewById(R.id.drug_favorites_icon)) && before.equals(count(root)));
+    assertFalse(hearted(below.findViewById(R.id.drug_favorites_icon)));
     detail.destroy();
     list.destroy();
   }
