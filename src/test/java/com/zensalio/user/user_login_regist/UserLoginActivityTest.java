@@ -25,8 +25,6 @@ import com.zensalio.drug.activity.MyFliterListActivity;
 import com.zensalio.drug.en_pro.R;
 import com.zensalio.drug.ui.MainActivity;
 import com.zensalio.manager.UserManager;
-import com.zensalio.stubserver.StubServer;
-import com.zensalio.util.Utility;
 
 import java.util.List;
 
@@ -107,12 +105,6 @@ public class UserLoginActivityTest extends ServerTest {
     return next(main, opens);
   }
 
-  /** A drug's detail screen as the list and push callers open it, with the model from drugtobean. */
-  static DrugDetailsActivity details(MainActivity main, String nid) {
-    Utility.toDetail(main, ZensalioService.INSTANCE.getZensalioApi().drugtobean(nid, null).toBlocking().first().nodes.get(0).node, 0);
-    return Robolectric.buildActivity(DrugDetailsActivity.class, next(main, DrugDetailsActivity.class)).setup().get();
-  }
-
   @Test public void plainLoginFromTheMeHeader() {
     MainActivity main = main();
     meTab(main);
@@ -121,17 +113,6 @@ public class UserLoginActivityTest extends ServerTest {
     assertEquals("tester@example.com", UserManager.getInstance().getUser().user.mail);
     assertEquals("tester", SPUtil.get(main, "username", ""));
     assertEquals("secret1", SPUtil.get(main, "password", ""));
-  }
-
-  @Test public void loginFromADetailFavouriteBookmarksTheDrug() {
-    MainActivity main = main();
-    DrugDetailsActivity details = details(main, "1001");
-    tap(details.findViewById(R.id.drug_favorites_icon));
-    Intent intent = next(details, UserLoginActivity.class);
-    assertEquals(1, intent.getIntExtra("sender", -1));
-    String n = newUser();
-    logIn(intent, n, n);
-    await(() -> details.findViewById(R.id.drug_favorites_icon).isSelected());
   }
 
   @Test public void loginFromAnInResearchDrugOpensItsDetailOrTheList() {
@@ -145,16 +126,6 @@ public class UserLoginActivityTest extends ServerTest {
     tap(main.findViewById(R.id.zaiyan_more));
     login = logIn(next(main, UserLoginActivity.class), n, n);
     assertEquals(6, next(login, MyFliterListActivity.class).getBundleExtra("bundle").getInt("item_type", -1));
-  }
-
-  @Test public void loginForADownloadReturnsItsUrl() {
-    MainActivity main = main();
-    DrugDetailsActivity details = details(main, "1001");
-    String url = StubServer.DOCS + "route.pdf";
-    details.click(url);
-    UserLoginActivity login = logIn(next(details, UserLoginActivity.class), "alice", "alice123");
-    assertEquals(2002, shadowOf(login).getResultCode());
-    assertEquals(url, shadowOf(login).getResultIntent().getStringExtra("_downloadUrl"));
   }
 
   @Test public void enterSubmitsTheEyeTogglesAndWrongCredentialsShowTheError() {

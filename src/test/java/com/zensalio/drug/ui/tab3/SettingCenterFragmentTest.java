@@ -1,6 +1,5 @@
 package com.zensalio.drug.ui.tab3;
 
-import static com.zensalio.drug.ui.tab3.FavoriteActivityTest.fresh;
 import static com.zensalio.drug.ui.tab3.FavoriteActivityTest.meRows;
 import static com.zensalio.drug.ui.tab3.FavoriteActivityTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -27,19 +26,12 @@ public class SettingCenterFragmentTest extends ServerTest {
     return Class.forName(shadowOf(from).getNextStartedActivity().getComponent().getClassName());
   }
 
-  @Test public void rowsOpenFavouritesOrTheLoginFeedbackAndAbout() throws Exception {
+  /** The favourites row asks a guest to log in; FavoriteActivityTest, FeedBackActivityTest and AboutActivityTest open the rows. */
+  @Test public void favouritesRowOpensTheLoginForAGuest() throws Exception {
     UserManager.getInstance().userLogout();
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    ListView rows = meRows(main);
-    tap(rows, 0);
+    tap(meRows(main), 0);
     assertEquals(UserLoginActivity.class, opened(main));
-    fresh("", "");
-    tap(rows, 0);
-    assertEquals(FavoriteActivity.class, opened(main));
-    tap(rows, 1);
-    assertEquals(FeedBackActivity.class, opened(main));
-    tap(rows, 3);
-    assertEquals(AboutActivity.class, opened(main));
   }
 
   @Test public void messagesRowShowsNewUntilOpened() throws Exception {
