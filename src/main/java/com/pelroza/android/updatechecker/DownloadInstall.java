@@ -225,10 +225,26 @@ public class DownloadInstall implements UpdateCallback {
             String serviceCode = apkInfo.getEditionNo();
             String localCode = PackageUtil.getVersionName(mContext);
             updateMode = apkInfo.getWhetherForce();
-            if (serviceCode != null && serviceCode.compareTo(localCode) > 0) {
+            if (serviceCode != null && compareVersion(serviceCode, localCode) > 0) {
                 showUpdateDialog(apkInfo);
             }
         }
+    }
+
+    /**
+     * Compares version names segment by segment, numeric segments by value, so 2.0.10 is newer than 2.0.9.
+     */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
+            int c = p.matches("\\d{1,9}") && q.matches("\\d{1,9}")
+                    ? Integer.compare(Integer.parseInt(p), Integer.parseInt(q)) : p.compareTo(q);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**

@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.pelroza.android.api.ZensalioApi;
+import com.pelroza.android.api.requestmodel.PhoneEdition;
 import com.zensalio.ServerTest;
 import com.zensalio.drug.en_pro.R;
 import com.zensalio.drug.ui.MainActivity;
 import com.zensalio.drug.ui.tab1.MainSearchFragmentTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -41,5 +43,11 @@ public class UpdateManagerTest extends ServerTest {
     Notification n = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(112);
     assertEquals("Download complete", n.extras.getString(Notification.EXTRA_TITLE));
     assertEquals(100, n.extras.getInt(Notification.EXTRA_PROGRESS));
+  }
+
+  @Test public void editionWithATwoDigitSegmentCountsAsNewer() {
+    MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+    new DownloadInstall(a, null).onCheckUpdateCompleted(new PhoneEdition.ApkInfo("", "10.0.0", "", "Ten", "0"));
+    assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Ten"));
   }
 }
