@@ -14,8 +14,8 @@ import java.io.File;
 import java.util.Random;
 
 /**
- * Holds one download notification at a time. init must run before initProgress or success, which
- * use the builder it creates.
+ * Holds one download notification at a time. init must run before initProgress, success or fail,
+ * which use the builder it creates.
  */
 public enum  NotificationView {
   INSTANCE;
@@ -43,6 +43,11 @@ public enum  NotificationView {
     notificationBuilder.setContentTitle(context.getResources().getString(R.string.download_success));
     Intent intent = initIntent(file);
     NotificationUtil.setActivityIntent(notificationBuilder, context ,intent);
+    NotificationUtil.invalidate(manager, notificationBuilder ,downloadId);
+  }
+  
+  public void fail(Context context){
+    notificationBuilder.setContentTitle(context.getResources().getString(R.string.download_fail)).setProgress(0, 0, false);
     NotificationUtil.invalidate(manager, notificationBuilder ,downloadId);
   }
   

@@ -32,6 +32,7 @@ public enum OtherDownload {
     call.execute(new FileCallBack(desDir, desName) {
       @Override
       public void onError(Call call, Exception e) {
+        NotificationView.INSTANCE.fail(context);
       }
 
       @Override

@@ -71,4 +71,15 @@ public class WebViewDownloadTest extends ServerTest {
     assertEquals(100, shown.get(0).extras.getInt(Notification.EXTRA_PROGRESS_MAX));
     assertEquals(saved.getName(), shadowOf(shown.get(0)).getContentText());
   }
+
+  @Test public void failedDownloadSaysSoInItsNotification() {
+    Application app = RuntimeEnvironment.getApplication();
+    Utility.toWebUrl(app, server.url() + "zensalio-server/page/annual-report.html", 1);
+    StaticHTMLActivity a = Robolectric.buildActivity(StaticHTMLActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    offer((WebView) a.findViewById(R.id.static_webview), server.url() + "zensalio-server/document/missing.pdf")
+        .findViewById(R.id.uialertdialog_positive).performClick();
+    await(() -> !shadowOf(nm).getAllNotifications().isEmpty()
+        && "Download failed".equals(shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle()));
+  }
 }

@@ -89,6 +89,8 @@ public class DownloadInstall implements UpdateCallback {
                     112);
             installApk(apkInfo);
         } else {
+            builder.setContentTitle(mContext.getResources().getString(R.string.download_fail)).setProgress(0, 0, false);
+            NotificationUtil.invalidate(mNotificationManager, builder, 112);
             LogUtil.d(message);
         }
     }

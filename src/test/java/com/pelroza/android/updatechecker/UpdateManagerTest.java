@@ -45,9 +45,15 @@ public class UpdateManagerTest extends ServerTest {
     assertEquals(100, n.extras.getInt(Notification.EXTRA_PROGRESS));
   }
 
-  @Test public void editionWithATwoDigitSegmentCountsAsNewer() {
+  @Test public void editionWithATwoDigitSegmentIsOfferedAndAFailedFetchSaysSo() {
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-    new DownloadInstall(a, null).onCheckUpdateCompleted(new PhoneEdition.ApkInfo("", "10.0.0", "", "Ten", "0"));
+    String missing = server.url() + "zensalio-server/apk-missing/DrugA-Z.apk";
+    new DownloadInstall(a, null).onCheckUpdateCompleted(new PhoneEdition.ApkInfo(missing, "10.0.0", "", "Ten", "0"));
     assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Ten"));
+    ShadowDialog.getLatestDialog().findViewById(R.id.uialertdialog_positive).performClick();
+    NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
+    await(() -> shadowOf(nm).getNotification(112) != null
+        && "Download failed".equals(shadowOf(nm).getNotification(112).extras.getString(Notification.EXTRA_TITLE)));
   }
 }
