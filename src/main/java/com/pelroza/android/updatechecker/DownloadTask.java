@@ -53,7 +53,7 @@ public class DownloadTask {
             }
             count += numread;
             // 计算进度条的当前位置
-            final int progress = (int) (((float) count / length) * 100);
+            final int progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
             // 更新进度条
             downCallBack.onDownloadProgressChanged(progress);
             fos.write(buf, 0, numread);
