@@ -73,15 +73,12 @@ public class UserManager implements Constant{
         if (responseHeaders != null) {
             List<String> cookies = responseHeaders.get("Set-Cookie");
             if (cookies != null) {
-                // All Set-Cookie values are joined into a single string for one setCookie call.
-                String sessionName_SessionId = "";
+                // Each Set-Cookie value is one cookie and takes its own setCookie call; empty values
+                // are skipped.
                 for (String cookie : cookies) {
-                    sessionName_SessionId += cookie;
+                    if (cookie.length() > 0)
+                        CookieManager.getInstance().setCookie(url, cookie);
                 }
-                // Nothing is stored when the header is missing, the list is empty, or every value
-                // is empty.
-                if (sessionName_SessionId.length() > 0)
-                    CookieManager.getInstance().setCookie(url, sessionName_SessionId);
             }
         }
     }

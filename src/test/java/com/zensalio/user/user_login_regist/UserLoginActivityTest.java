@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.webkit.CookieManager;
 import android.widget.TextView;
 
 import com.pelroza.android.api.ZensalioService;
@@ -26,6 +27,8 @@ import com.zensalio.drug.en_pro.R;
 import com.zensalio.drug.ui.MainActivity;
 import com.zensalio.manager.UserManager;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -143,5 +146,12 @@ public class UserLoginActivityTest extends ServerTest {
     pwd.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     await(() -> dialog().equals(str(R.string.name_password_error)));
     assertTrue(!UserManager.getInstance().isUserLogin());
+  }
+
+  @Test public void everySetCookieValueIsKeptAsItsOwnCookie() {
+    String url = server.url() + "zensalio-server/";
+    UserManager.setCookie(Collections.singletonMap("Set-Cookie", Arrays.asList("ZSESSION=abc; Path=/", "lang=en; Path=/")), url);
+    String cookies = CookieManager.getInstance().getCookie(url);
+    assertTrue(cookies, cookies.contains("ZSESSION=abc") && cookies.contains("lang=en"));
   }
 }
