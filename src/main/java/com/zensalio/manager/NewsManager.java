@@ -29,11 +29,11 @@ public class NewsManager {
     }
 
     public void setCnUrl(String cnUrl) {
-     this.cnUrl = cnUrl.startsWith("http://") ? cnUrl : "http://"+cnUrl;
+     this.cnUrl = cnUrl.startsWith("http://") || cnUrl.startsWith("https://") ? cnUrl : "http://"+cnUrl;
     }
 
     public void setEnUrl(String enUrl) {
-        this.enUrl = enUrl.startsWith("http://") ? enUrl : "http://"+enUrl;
+        this.enUrl = enUrl.startsWith("http://") || enUrl.startsWith("https://") ? enUrl : "http://"+enUrl;
     }
 
     private static class SingletonHolder {

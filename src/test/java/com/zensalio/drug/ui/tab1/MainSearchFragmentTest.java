@@ -27,6 +27,7 @@ import com.zensalio.drug.activity.MyFliterListActivity;
 import com.zensalio.drug.activity.StaticHTMLActivity;
 import com.zensalio.drug.en_pro.R;
 import com.zensalio.drug.ui.MainActivity;
+import com.zensalio.manager.NewsManager;
 import com.zensalio.manager.UserManager;
 import com.zensalio.model.DrugRedDot;
 import com.zensalio.user.user_login_regist.UserLoginActivity;
@@ -130,6 +131,11 @@ public class MainSearchFragmentTest extends ServerTest {
     assertTrue(next(a, StaticHTMLActivity.class).getStringExtra("url").endsWith("page/drug-valuation.html"));
     a.findViewById(R.id.patent_analysis).performClick();
     assertTrue(next(a, StaticHTMLActivity.class).getStringExtra("url").endsWith("page/patent-analysis.html"));
+  }
+
+  @Test public void newsAddressOfTheValuationReplyKeepsASecureScheme() {
+    NewsManager.getInstance().setEnUrl("https://news.example/en");
+    assertEquals("https://news.example/en", NewsManager.getInstance().getEnUrl());
   }
 
   /** The seen notice 99 is older than 105, though "99" sorts after "105" as text. */
