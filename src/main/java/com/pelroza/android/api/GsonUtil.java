@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
+import com.google.gson.internal.$Gson$Types;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -34,20 +34,18 @@ public class GsonUtil {
   /**
    * 多条数据数据解析，返回list
    */
-  public static <T> List<T> getBeanList(String jsonData) throws Exception {
-    return gson.fromJson(jsonData, new TypeToken<List<T>>() {
-    }.getType());
+  public static <T> List<T> getBeanList(String jsonData, Class<T> clazz) throws Exception {
+    return gson.fromJson(jsonData, $Gson$Types.newParameterizedTypeWithOwner(null, List.class, clazz));
   }
 
   /**
    * 多条数据数据解析，返回list
    */
-  public static <T> List<T> getBeanList(InputStream inputStream) throws Exception {
+  public static <T> List<T> getBeanList(InputStream inputStream, Class<T> clazz) throws Exception {
     JsonParser parser = new JsonParser();
     JsonElement element = parser.parse(new InputStreamReader(inputStream));
 
-    return gson.fromJson(element, new TypeToken<List<T>>() {
-    }.getType());
+    return gson.fromJson(element, $Gson$Types.newParameterizedTypeWithOwner(null, List.class, clazz));
   }
 
   public static String toJson(Object o){
