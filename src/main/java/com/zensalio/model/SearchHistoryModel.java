@@ -22,9 +22,9 @@ public class SearchHistoryModel extends Model {
 
     @Override
     public int hashCode() {
-        // Both searchName and searchType must be non-null here, or this throws
+        // From searchName alone, as equals is. searchName must be non-null here, or this throws
         // NullPointerException.
-        return searchName.hashCode() * searchType.hashCode();
+        return searchName.hashCode();
     }
 
     @Override
