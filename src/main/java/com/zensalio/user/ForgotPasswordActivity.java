@@ -75,10 +75,9 @@ public class ForgotPasswordActivity extends BaseActivity {
                         }, e -> {
 
                             // A ResultException with message "907" shows the account-not-found
-                            // text and other ResultException messages show nothing; any other
-                            // error shows the generic one.
-                            if (e instanceof ResultException) {
-                                if (e.getMessage().equals("907")) AppToast.INSTANCE.showInfo(this, R.string.errorMsg_UserAccount_not_exsit, R.string.null_text, null);
+                            // text; any other error shows the generic one.
+                            if (e instanceof ResultException && "907".equals(e.getMessage())) {
+                                AppToast.INSTANCE.showInfo(this, R.string.errorMsg_UserAccount_not_exsit, R.string.null_text, null);
                             } else {
                                 AppToast.INSTANCE.showInfo(this, R.string.error, R.string.null_text, null);
                             }

@@ -123,9 +123,9 @@ public class UserChangeNameActivity extends BaseChangeInfoActivity {
 
 
                                     UserManager umgr = UserManager.getInstance();
-                                    // Rereads the field rather than using _newTextStr. Both are
-                                    // trimmed the same way.
-                                    String newName = _newText.getText().toString().trim();
+                                    // The name that was sent, not the field, which may have
+                                    // been edited since.
+                                    String newName = _newTextStr;
                                     umgr.getUser().user.name = newName;
                                     SPUtil.put(this, "username", newName);
                                     break;

@@ -109,7 +109,7 @@ public class UserRegisterActivity extends BaseActivity {
                     }
 
                     @Override public void onNext(String s) {
-                        // If parsing yields null, the user sees no toast and the screen stays
+                        // If parsing yields null, the generic error shows and the screen stays
                         // open.
                         final DrugRegistModel baseModel = GsonUtil.parseJson(s, DrugRegistModel.class);
                         if (baseModel != null) {
@@ -126,6 +126,8 @@ public class UserRegisterActivity extends BaseActivity {
                                 ObserverManager.getInstance().notify("event_regist_success", null, userBean);
                                 finish();
                             }
+                        } else {
+                            doError(null);
                         }
                     }
                 }));
