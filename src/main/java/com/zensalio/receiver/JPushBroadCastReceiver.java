@@ -42,8 +42,8 @@ public class JPushBroadCastReceiver extends BroadcastReceiver {
             String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
             if (extra != null && extra.length() > 0) {
                 try {
-                    // Extra text that is not valid JSON is swallowed by the catch below, so the
-                    // tap does nothing.
+                    // Extra text that is not valid JSON is logged by the catch below, and the tap
+                    // does nothing.
                     JSONObject jsonObject = JSONObjectInstrumentation.init(extra);
 
                     if (jsonObject.has("pmpid")) {
@@ -52,11 +52,11 @@ public class JPushBroadCastReceiver extends BroadcastReceiver {
                         // tried.
                         if (!TextUtils.isEmpty(pmpid)) {
                             // The drug record is fetched first and each emitted result goes to
-                            // Utility.toDetail; errors are dropped.
+                            // Utility.toDetail; errors are logged.
                             DrugBeanAction.INSTANCE.drugbean(pmpid)
                                     .subscribe(drugModel -> Utility.toDetail(context, drugModel, 1),
                                             throwable -> {
-                                                throwable.toString();
+                                                LogUtil.e(throwable.toString());
                                             });
                         }
                     } else if (jsonObject.has("weburl")) {
@@ -72,6 +72,7 @@ public class JPushBroadCastReceiver extends BroadcastReceiver {
                     }
 
                 } catch (Exception e) {
+                    LogUtil.e(e.toString());
                 }
             }
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
