@@ -23,8 +23,8 @@ public enum BitmapHelp {
      * bitmap存储到临时文件,返回保存的文件
      */
     public java.io.File savePic(Bitmap b, String strFileName) {
-        // Returns null for a null bitmap. A prefix shorter than three characters makes
-        // createTempFile throw; that is caught and null is returned.
+        // Returns null for a null bitmap, and when the file cannot be created or written (a prefix
+        // shorter than three characters makes createTempFile throw).
         if (b == null) {
             return null;
         }
@@ -37,6 +37,7 @@ public enum BitmapHelp {
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             IOUtil.closeQuietly(fos);
         }

@@ -29,9 +29,12 @@ public class DrawableUtils {
             file.createNewFile();
             final Bitmap pic = BitmapFactoryInstrumentation.decodeResource(App.getBaseApplication().getResources(), drawableResID);
             final FileOutputStream fos = new FileOutputStream(file);
-            pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Throwable t) {
             t.printStackTrace();
         }
