@@ -109,6 +109,11 @@ public final class StubServer implements HttpHandler {
     return new ArrayList<>(records.getOrDefault(action, Collections.<Map<String, String>>emptyList()));
   }
 
+  /** A drug's record as served; a test may change a field for one case and put it back. */
+  public synchronized JsonObject drugRecord(String nid) {
+    return drug(nid);
+  }
+
   public static void main(String[] args) throws IOException {
     StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
     System.out.println("Stub server on " + server.url() + " (run the app with -Dzensalio.server=" + server.url() + ")");

@@ -507,8 +507,7 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
 
         // Ids 1 to 3 map to phase texts and icons, and 4 maps to "filed" with its label cut to
         // three characters, so that string must have at least three. Any other id is treated as
-        // approved and shows the first four characters of approvedYearAll, which must hold at
-        // least four.
+        // approved and shows up to the first four characters of approvedYearAll.
         switch (m.higheststatusId) {
             case 1:
                 mPhaseText.setText(activity.getResources().getString(R.string.sort_field1));
@@ -527,7 +526,7 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
                 mPhase.setImageResource(R.drawable.phase_filed);
                 break;
             default:
-                mPhaseText.setText(m.approvedYearAll.substring(0, 4));
+                mPhaseText.setText(m.approvedYearAll.substring(0, Math.min(4, m.approvedYearAll.length())));
                 mPhase.setImageResource(R.drawable.approved);
                 break;
         }

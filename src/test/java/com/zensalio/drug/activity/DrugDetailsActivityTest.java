@@ -20,6 +20,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.pelroza.android.api.ZensalioApi;
 import com.pelroza.android.api.ZensalioService;
 import com.pelroza.android.api.requestmodel.DrugModel;
@@ -113,6 +114,17 @@ public class DrugDetailsActivityTest extends ServerTest {
     assertEquals(MyFliterListActivity.class.getName(), more.getComponent().getClassName());
     Bundle search = more.getBundleExtra("bundle");
     assertEquals(Arrays.asList(9, "Neoplasms", 3), Arrays.asList(search.getInt(Constant.ITEM_TYPE), search.getString(Constant.NAME), search.getInt(Constant.TYPE)));
+  }
+
+  @Test public void similarDrugOfAnotherStatusWithoutAYearShowsItsTile() {
+    JsonObject tezolimab = server.drugRecord("3002");
+    tezolimab.addProperty("higheststatusId", 0);
+    try {
+      View indication = open("3003", d -> { }).findViewById(R.id.ll_recycle_indication); // similar by indication
+      await(() -> texts(indication).contains("Tezolimab"));
+    } finally {
+      tezolimab.addProperty("higheststatusId", 2);
+    }
   }
 
   @Test public void inResearchDrugDetailAndClose() {
