@@ -154,7 +154,10 @@ public class FavoriteListFragment extends ToTopListFragment
     // Cancels any earlier request so two pages never arrive out of order.
     unsubscribe();
     userModel = UserManager.getInstance().getUser();
-    addSubscription(_zensalioApi.favorite(userModel.user.uid, userModel.session_name, currentPage + "")
+    // Logged out (the session was taken elsewhere), it asks without a user and the server's 905
+    // brings up the login prompt again.
+    addSubscription(_zensalioApi.favorite(userModel != null ? userModel.user.uid : null,
+        userModel != null ? userModel.session_name : null, currentPage + "")
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .filter(s -> {

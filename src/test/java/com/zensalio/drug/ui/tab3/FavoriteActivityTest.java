@@ -162,6 +162,24 @@ public class FavoriteActivityTest extends ServerTest {
     count(drugs, 3);
   }
 
+  @Test public void refreshWhileLoggedOutAsksAgainAndANewLoginReloadsTheNews() throws Exception {
+    UserModel u = fresh("1001", "201,202");
+    ListView drugs = list(0), news = list(1);
+    count(news, 2);
+    UserModel other = API.druglogin(u.user.name, "pass99", "2.0.1").toBlocking().first();
+    API.bookmark_information(other.session_name, u.user.uid, "203", "1").toBlocking().first();
+    refresh(drugs).beginRefreshing();
+    Dialog taken = dialog(R.string.other_is_login);
+    taken.findViewById(R.id.uialertdialog_positive).performClick();
+    refresh(drugs).beginRefreshing();
+    await(() -> ShadowDialog.getLatestDialog() != taken && ShadowDialog.getLatestDialog().isShowing());
+    UserLoginActivity login = follow(fav);
+    ((EditText) login.findViewById(R.id.username_edittext)).setText(u.user.name);
+    ((EditText) login.findViewById(R.id.userpwd_edittext)).setText("pass99");
+    login.findViewById(R.id.loginBtn).performClick();
+    count(news, 3);
+  }
+
   @Test public void removalOnTheDetailScreenLeavesTheList() throws Exception {
     List<Throwable> errors = new CopyOnWriteArrayList<>();
     RxJavaPlugins.getInstance().reset();
