@@ -86,16 +86,23 @@ public class MessageListActivity extends BaseActivity implements BGARefreshLayou
                         return messageBean.success || messageBean.total>0;
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<MessageBean>() {
+                    // A page that failed or was filtered out is not counted, so the next pull-up
+                    // asks for it again.
+                    boolean arrived;
+
                     @Override public void onCompleted() {
+                        if (!arrived && currentPage > 0) currentPage--;
                         RefreshUtil.endRefresh(mRefreshLayout);
                     }
 
                     // Failures only stop the refresh indicator; the list keeps its current rows.
                     @Override public void onError(Throwable e) {
+                        if (currentPage > 0) currentPage--;
                         RefreshUtil.endRefresh(mRefreshLayout);
                     }
 
                     @Override public void onNext(MessageBean org) {
+                        arrived = true;
                         List<MessageBean.Node> phonenoticeen =org.phonenoticeen;
                         // The server's pager replaces the local counters, so the next load-more
                         // builds on the page it reported.
@@ -134,8 +141,8 @@ public class MessageListActivity extends BaseActivity implements BGARefreshLayou
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Incremented before the check: with totalPage 3, going from 1 to 2 requests page 2, while
-        // going from 2 to 3 returns false without a request. currentPage stays advanced in both
-        // cases.
+        // going from 2 to 3 returns false without a request. A requested page that does not
+        // arrive is taken back off.
         currentPage += 1;
         if (currentPage >= totalPage) {
             return false;
