@@ -71,6 +71,8 @@ public class LatestApprovalFragment extends ToTopListFragment
 
                     @Override
                     public void onError(Throwable e) {
+                        // A page that failed is asked for again on the next load-more.
+                        if (currentPage > 0) currentPage--;
                         RefreshUtil.endRefresh(mRefreshLayout);
                     }
 

@@ -120,6 +120,24 @@ public class FavoriteActivityTest extends ServerTest {
     count(drugs, 5);
   }
 
+  @Test public void aDrugPageThatFailedToLoadIsAskedForAgain() throws Exception {
+    fresh("1001,1002,1003,1004,1005,1006", "");
+    ListView drugs = list(0);
+    count(drugs, 5);
+    System.setProperty("zensalio.server", "http://127.0.0.1:1/");
+    try {
+      refresh(drugs).beginLoadingMore();
+      await(() -> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the footer closes 300 ms after the end
+        return !refresh(drugs).isLoadingMore();
+      });
+    } finally {
+      System.setProperty("zensalio.server", server.url());
+    }
+    refresh(drugs).beginLoadingMore();
+    count(drugs, 6);
+  }
+
   @Test public void drugRowOpensItsDetail() throws Exception {
     fresh("1001,2002", "");
     ListView drugs = list(0);
