@@ -190,10 +190,10 @@ public class FavoriteListFragment extends ToTopListFragment
         .observeOn(AndroidSchedulers.mainThread())
         .filter(drugModels -> {
           boolean hasData = drugModels != null && drugModels.size() > 0;
-          // An empty page shows the no-favorites dialog and never reaches onNext, so the list
-          // stays as it was.
-          if (!hasData) noFavoriteDialogTips();
-          return hasData;
+          // An empty first page shows the no-favorites dialog and clears the list in onNext; an
+          // empty later page adds nothing.
+          if (!hasData && currentPage == 0) noFavoriteDialogTips();
+          return hasData || currentPage == 0;
         })
         .subscribe(new Subscriber<List<DrugModel>>() {
           @Override public void onCompleted() {
