@@ -257,7 +257,7 @@ public final class StubServer implements HttpHandler {
         JsonArray navs = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("newsTabs")) {
           JsonObject nav = copy(e.getAsJsonObject());
-          nav.addProperty("navUrl", base + "news/list?nav=" + s(nav, "navId"));
+          if (!nav.has("navUrl")) nav.addProperty("navUrl", base + "news/list?nav=" + s(nav, "navId"));
           navs.add(obj("appNavs", nav));
         }
         return ok("user", obj("appNavs", navs), "informationFavoriteSize", 0, "informationFavorite", 0);

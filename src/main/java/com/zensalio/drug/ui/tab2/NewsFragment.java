@@ -102,7 +102,8 @@ public class NewsFragment extends BaseFragment implements ObserverManager.MRObse
                     for (int i = 0; i < newsModel.user.appNavs.size(); i++) {
                         //补全 url 的 http:// 前缀
                         if (newsModel.user.appNavs.get(i).appNavs != null
-                                && !newsModel.user.appNavs.get(i).appNavs.navUrl.startsWith("http://")) {
+                                && !newsModel.user.appNavs.get(i).appNavs.navUrl.startsWith("http://")
+                                && !newsModel.user.appNavs.get(i).appNavs.navUrl.startsWith("https://")) {
                             newsModel.user.appNavs.get(i).appNavs.navUrl = "http://" + newsModel.user.appNavs.get(i).appNavs.navUrl;
                         }
 

@@ -38,6 +38,9 @@ public class NewsFragmentTest extends ServerTest {
     WebView page = ((AdWebViewFragment) list.getChildFragmentManager().findFragmentById(R.id.fragment_web_container)).getWebView();
     String base = server.url() + "zensalio-server/news/";
     assertEquals(base + "list?nav=11", shadowOf(page).getLastLoadedUrl());
+    NewsListFragment secure = (NewsListFragment) news.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_news + ":1");
+    WebView securePage = ((AdWebViewFragment) secure.getChildFragmentManager().findFragmentById(R.id.fragment_web_container)).getWebView();
+    assertEquals("https://news.drugserver.example/pipeline", shadowOf(securePage).getLastLoadedUrl());
 
     shadowOf(main).clearNextStartedActivities();
     shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, base + "detail?id=202");
