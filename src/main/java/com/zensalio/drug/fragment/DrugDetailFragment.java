@@ -96,10 +96,6 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
         // The request starts in onCreate, so it is issued once per fragment instance rather than
         // once per view creation.
         getSimilar();
-
-        // Both keys are dropped together in onDestroy through removeObserver(this).
-        ObserverManager.getInstance().addObserver("event_login_success", this);
-        ObserverManager.getInstance().addObserver("event_favicon_state_change", this);
     }
 
     @Override
@@ -281,6 +277,10 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
 
         initGoumaiButton();
 
+        // Added with each view, since BaseFragment.onDestroyView drops them (for example while a
+        // far tab is shown); onDestroy drops them too.
+        ObserverManager.getInstance().addObserver("event_login_success", this);
+        ObserverManager.getInstance().addObserver("event_favicon_state_change", this);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.zensalio.drug.fragment;
 
 import static com.zensalio.drug.activity.DrugDetailsActivityTest.next;
 import static com.zensalio.drug.activity.DrugDetailsActivityTest.open;
+import static com.zensalio.drug.activity.DrugDetailsActivityTest.tab;
 import static com.zensalio.user.user_login_regist.UserLoginActivityTest.logIn;
 import static com.zensalio.user.user_login_regist.UserLoginActivityTest.newUser;
 import static org.junit.Assert.assertEquals;
@@ -9,8 +10,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,6 +26,7 @@ import com.zensalio.drug.activity.MyFliterListActivity;
 import com.zensalio.drug.en_pro.R;
 import com.zensalio.drug.ui.MainActivity;
 import com.zensalio.manager.UserManager;
+import com.zensalio.user.user_login_regist.UserLoginActivity;
 import com.zensalio.util.Utility;
 
 import org.junit.Test;
@@ -29,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class FavoriteUtilTest extends ServerTest {
 
@@ -69,6 +77,27 @@ public class FavoriteUtilTest extends ServerTest {
 
     removeAfterConfirm(heart);
     await(() -> !hearted(heart) && before.equals(count(a.getWindow().getDecorView())));
+  }
+
+  /** Draws the screen a second later, as the device's next frames do, so a scroll ends. */
+  static void frame(Activity a) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    View decor = a.getWindow().getDecorView();
+    for (int i = 0; i < 2; i++) decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  @Test public void detailHeartActsAfterAFarTabWasShown() throws Exception {
+    String user = newUser(); // a fresh account, so no other test's favourites change
+    logIn(new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class), user, user);
+    DrugDetailsActivity a = open("1001", d -> { }); // Details, Synthesis, Impurities
+    tab(a, R.string.Impurity);
+    frame(a); // the pager scrolls over and lets the first tab's view go
+    tab(a, R.string.details);
+    frame(a);
+    View heart = a.findViewById(R.id.drug_favorites_icon);
+    heart.performClick();
+    await(() -> hearted(heart));
   }
 
   /** A list left below, whose row was opened, favourites nothing after the login. */
