@@ -92,10 +92,6 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
         // value of _drugModel.
         _drugModel = (DrugModel) getArguments().getSerializable(
                 "_drugModel");
-
-        // The request starts in onCreate, so it is issued once per fragment instance rather than
-        // once per view creation.
-        getSimilar();
     }
 
     @Override
@@ -277,8 +273,9 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
 
         initGoumaiButton();
 
-        // Added with each view, since BaseFragment.onDestroyView drops them (for example while a
-        // far tab is shown); onDestroy drops them too.
+        // Requested and added with each view, since BaseFragment.onDestroyView cancels the request
+        // and drops the observers (for example while a far tab is shown); onDestroy drops them too.
+        getSimilar();
         ObserverManager.getInstance().addObserver("event_login_success", this);
         ObserverManager.getInstance().addObserver("event_favicon_state_change", this);
     }

@@ -43,9 +43,6 @@ public class DrugZaZhiFragment extends BaseListFragment {
         // Expects the model stored by newInstance; creating the fragment any other way leaves the
         // arguments null.
         _drugModel = (DrugModel) getArguments().getSerializable("_drugModel");
-        // The request starts before the adapter exists. Results are posted to the main thread, so
-        // onNext runs only after onCreate has returned and the adapter is assigned.
-        getDrugZaZhi(_drugModel);
 
         setListAdapter(adapterViewAdapter = new ZaZhiAdapter(activity, R.layout.activity_zizhi_detail_item));
 
@@ -92,5 +89,8 @@ public class DrugZaZhiFragment extends BaseListFragment {
         view.findViewById(R.id.app_navbar).setVisibility(View.GONE);
         one = (LinearLayout) view.findViewById(R.id.one);
         one.setVisibility(View.VISIBLE);
+        // Requested with each view, since BaseListFragment.onDestroyView cancels the request (for
+        // example while a far tab is shown).
+        getDrugZaZhi(_drugModel);
     }
 }
