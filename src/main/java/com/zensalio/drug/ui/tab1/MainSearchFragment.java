@@ -161,7 +161,6 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
     super.onCreate(savedInstanceState);
     setRetainInstance(true);
     ((BackHandledInterface) activity).setCanGoBack(this);
-    ObserverManager.getInstance().addObserver("event_favicon_state_change", this);
     requestMessage();
   }
 
@@ -175,6 +174,8 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
    */
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    // Added with each view, since BaseFragment.onDestroyView drops it.
+    ObserverManager.getInstance().addObserver("event_favicon_state_change", this);
     aq = new AQuery(activity, fragmentRootView);
     initHeader();
     MainViewUtil.initViewPager(activity, indication_vp, pageIndexor);

@@ -72,9 +72,6 @@ public class SettingCenterFragment extends BaseListFragment
         super.onCreate(savedInstanceState);
         ((BackHandledInterface) activity).setCanGoBack(this);
         initData();
-        // Refreshes the header whenever "event_user_change" is posted, so a login done elsewhere
-        // shows up without waiting for onResume.
-        ObserverManager.getInstance().addObserver("event_user_change", this);
     }
 
     private void initData() {
@@ -102,6 +99,9 @@ public class SettingCenterFragment extends BaseListFragment
         setcenterAdapter = new SetcenterAdapter(activity, R.layout.fragment_setting_item);
         setcenterAdapter.setDatas(mDatas);
         listView.setAdapter(setcenterAdapter);
+        // Refreshes the header whenever "event_user_change" is posted, so a login done elsewhere
+        // shows up without waiting for onResume. Added with each view, as onDestroyView drops it.
+        ObserverManager.getInstance().addObserver("event_user_change", this);
     }
 
     @Override protected void prologicView() {
