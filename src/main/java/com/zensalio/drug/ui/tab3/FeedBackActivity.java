@@ -107,6 +107,8 @@ public class FeedBackActivity extends BaseActivity {
             } else {
                 AppToast.INSTANCE.showToast(getResources().getString(R.string.setting_feedback_input));
             }
+        } else {
+            AppToast.INSTANCE.showToast(getResources().getString(R.string.setting_feedback_adrees));
         }
     }
 }
