@@ -298,8 +298,8 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
     }
 
     private void getGoumai() {
-        // Runs on the io scheduler and delivers on the main thread. An error only builds a string,
-        // so the button stays without a listener.
+        // Runs on the io scheduler and delivers on the main thread. On an error the button, which
+        // would have no listener, is hidden.
         addSubscription(_zensalioApi.appPurchase(_drugModel.nid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -307,7 +307,7 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
                     gouMaiModle = model;
                     btn_goumai.setOnClickListener(this);
 
-                }, throwable -> throwable.toString()));
+                }, throwable -> btn_goumai.setVisibility(View.GONE)));
 
     }
 
