@@ -92,14 +92,6 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
         // value of _drugModel.
         _drugModel = (DrugModel) getArguments().getSerializable(
                 "_drugModel");
-
-        // The request starts in onCreate, so it is issued once per fragment instance rather than
-        // once per view creation.
-        getSimilar();
-
-        // Both keys are dropped together in onDestroy through removeObserver(this).
-        ObserverManager.getInstance().addObserver("event_login_success", this);
-        ObserverManager.getInstance().addObserver("event_favicon_state_change", this);
     }
 
     @Override
@@ -281,6 +273,11 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
 
         initGoumaiButton();
 
+        // Requested and added with each view, since BaseFragment.onDestroyView cancels the request
+        // and drops the observers (for example while a far tab is shown); onDestroy drops them too.
+        getSimilar();
+        ObserverManager.getInstance().addObserver("event_login_success", this);
+        ObserverManager.getInstance().addObserver("event_favicon_state_change", this);
     }
 
     /**
@@ -301,8 +298,8 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
     }
 
     private void getGoumai() {
-        // Runs on the io scheduler and delivers on the main thread. An error only builds a string,
-        // so the button stays without a listener.
+        // Runs on the io scheduler and delivers on the main thread. On an error the button, which
+        // would have no listener, is hidden.
         addSubscription(_zensalioApi.appPurchase(_drugModel.nid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -310,7 +307,7 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
                     gouMaiModle = model;
                     btn_goumai.setOnClickListener(this);
 
-                }, throwable -> throwable.toString()));
+                }, throwable -> btn_goumai.setVisibility(View.GONE)));
 
     }
 
@@ -507,8 +504,7 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
 
         // Ids 1 to 3 map to phase texts and icons, and 4 maps to "filed" with its label cut to
         // three characters, so that string must have at least three. Any other id is treated as
-        // approved and shows the first four characters of approvedYearAll, which must hold at
-        // least four.
+        // approved and shows up to the first four characters of approvedYearAll.
         switch (m.higheststatusId) {
             case 1:
                 mPhaseText.setText(activity.getResources().getString(R.string.sort_field1));
@@ -527,7 +523,7 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
                 mPhase.setImageResource(R.drawable.phase_filed);
                 break;
             default:
-                mPhaseText.setText(m.approvedYearAll.substring(0, 4));
+                mPhaseText.setText(m.approvedYearAll.substring(0, Math.min(4, m.approvedYearAll.length())));
                 mPhase.setImageResource(R.drawable.approved);
                 break;
         }

@@ -154,7 +154,10 @@ public class FavoriteListFragment extends ToTopListFragment
     // Cancels any earlier request so two pages never arrive out of order.
     unsubscribe();
     userModel = UserManager.getInstance().getUser();
-    addSubscription(_zensalioApi.favorite(userModel.user.uid, userModel.session_name, currentPage + "")
+    // Logged out (the session was taken elsewhere), it asks without a user and the server's 905
+    // brings up the login prompt again.
+    addSubscription(_zensalioApi.favorite(userModel != null ? userModel.user.uid : null,
+        userModel != null ? userModel.session_name : null, currentPage + "")
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .filter(s -> {
@@ -187,10 +190,10 @@ public class FavoriteListFragment extends ToTopListFragment
         .observeOn(AndroidSchedulers.mainThread())
         .filter(drugModels -> {
           boolean hasData = drugModels != null && drugModels.size() > 0;
-          // An empty page shows the no-favorites dialog and never reaches onNext, so the list
-          // stays as it was.
-          if (!hasData) noFavoriteDialogTips();
-          return hasData;
+          // An empty first page shows the no-favorites dialog and clears the list in onNext; an
+          // empty later page adds nothing.
+          if (!hasData && currentPage == 0) noFavoriteDialogTips();
+          return hasData || currentPage == 0;
         })
         .subscribe(new Subscriber<List<DrugModel>>() {
           @Override public void onCompleted() {
@@ -198,6 +201,8 @@ public class FavoriteListFragment extends ToTopListFragment
           }
 
           @Override public void onError(Throwable e) {
+            // A page that failed is asked for again on the next load-more.
+            if (currentPage > 0) currentPage--;
             RefreshUtil.endRefresh(mRefreshLayout);
           }
 

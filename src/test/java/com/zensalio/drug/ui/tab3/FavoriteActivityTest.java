@@ -120,6 +120,24 @@ public class FavoriteActivityTest extends ServerTest {
     count(drugs, 5);
   }
 
+  @Test public void aDrugPageThatFailedToLoadIsAskedForAgain() throws Exception {
+    fresh("1001,1002,1003,1004,1005,1006", "");
+    ListView drugs = list(0);
+    count(drugs, 5);
+    System.setProperty("zensalio.server", "http://127.0.0.1:1/");
+    try {
+      refresh(drugs).beginLoadingMore();
+      await(() -> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the footer closes 300 ms after the end
+        return !refresh(drugs).isLoadingMore();
+      });
+    } finally {
+      System.setProperty("zensalio.server", server.url());
+    }
+    refresh(drugs).beginLoadingMore();
+    count(drugs, 6);
+  }
+
   @Test public void drugRowOpensItsDetail() throws Exception {
     fresh("1001,2002", "");
     ListView drugs = list(0);
@@ -160,6 +178,24 @@ public class FavoriteActivityTest extends ServerTest {
     ((EditText) login.findViewById(R.id.userpwd_edittext)).setText("pass99");
     login.findViewById(R.id.loginBtn).performClick();
     count(drugs, 3);
+  }
+
+  @Test public void refreshWhileLoggedOutAsksAgainAndANewLoginReloadsTheNews() throws Exception {
+    UserModel u = fresh("1001", "201,202");
+    ListView drugs = list(0), news = list(1);
+    count(news, 2);
+    UserModel other = API.druglogin(u.user.name, "pass99", "2.0.1").toBlocking().first();
+    API.bookmark_information(other.session_name, u.user.uid, "203", "1").toBlocking().first();
+    refresh(drugs).beginRefreshing();
+    Dialog taken = dialog(R.string.other_is_login);
+    taken.findViewById(R.id.uialertdialog_positive).performClick();
+    refresh(drugs).beginRefreshing();
+    await(() -> ShadowDialog.getLatestDialog() != taken && ShadowDialog.getLatestDialog().isShowing());
+    UserLoginActivity login = follow(fav);
+    ((EditText) login.findViewById(R.id.username_edittext)).setText(u.user.name);
+    ((EditText) login.findViewById(R.id.userpwd_edittext)).setText("pass99");
+    login.findViewById(R.id.loginBtn).performClick();
+    count(news, 3);
   }
 
   @Test public void removalOnTheDetailScreenLeavesTheList() throws Exception {
