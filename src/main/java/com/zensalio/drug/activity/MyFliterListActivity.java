@@ -354,39 +354,40 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
 
         // Types 0, 1 and 3 use the search endpoint. Types 2, 5, 6, 7 and 8 use the list endpoint
         // with fixed drug_type/hstype values. Type 9 uses the similar-drug search. Any other type
-        // sends nothing. Errors are consumed with no further action.
+        // sends nothing. A failed request goes to doOperator as null, like a reply that fails the
+        // check.
         if (_currentRequestType == 1
                 || _currentRequestType == 3
                 || _currentRequestType == 0) {
 
             addSubscription(_zensalioApi.drugtosearch(makePostParamsForSearch(params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> error.toString()));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> doOperator(null)));
 
         } else if (_currentRequestType == 2) {
             addSubscription(_zensalioApi.drugtolist(gernerGetAllParams("2", "1", null, params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> error.toString()));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> doOperator(null)));
 
         } else if (_currentRequestType == 7) {
             addSubscription(_zensalioApi.drugtolist(gernerGetAllParams("2", "0", null, params)).compose(this.bindToLifecycle()).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> error.toString()));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> doOperator(null)));
 
         } else if (_currentRequestType == 6) {
             // Only type 6 sends the sort index, as hslevel.
             addSubscription(_zensalioApi.drugtolist(gernerGetAllParams(null, "1", _searchOrderBy + "", params)).subscribeOn(Schedulers.io())
                     .compose(this.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o),
-                            error -> error.toString()));
+                            error -> doOperator(null)));
 
         } else if (_currentRequestType == 5) {
             addSubscription(_zensalioApi.drugtolist(gernerGetAllParams("1", "1", null, params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> error.toString()));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> doOperator(null)));
 
         } else if (_currentRequestType == 8) {
             addSubscription(_zensalioApi.drugtolist(gernerGetAllParams("1", "0", null, params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> error.toString()));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> doOperator(null)));
         } else if (_currentRequestType == 9) {
             contentArgs.putInt("listType", 9);
             addSubscription(_zensalioApi.drugsearchsimilar(makePostParamsForSearch(params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> error.toString()));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> doOperator(null)));
         }
     }
 
@@ -398,7 +399,7 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
         String title = navigationBar.getTitle();
         title = operateTitle(title);
 
-        // Responses that fail Utility.isTrue are ignored.
+        // A reply that fails Utility.isTrue, or a failed request (null), takes the else branch.
         if (Utility.isTrue(data)) {
             // Total, title and filter data are refreshed only for page 0, that is, a fresh query
             // after resetDrugListState.
@@ -416,6 +417,14 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
                 destoryDialog();
                 Utility.showNoDataDialog(this, v -> finish(), dialog -> finish());
             }
+        } else {
+            // The dialog closes and the user is told. A page that loading more had advanced to is
+            // stepped back, so the next pull asks for it again.
+            destoryDialog();
+            if (_curPage > 0) {
+                _curPage--;
+            }
+            UIUtil.showToastSafe(R.string.load_failed);
         }
     }
 

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MyFliterListActivityTest extends ServerTest {
   private MainActivity main;
@@ -160,6 +161,24 @@ public class MyFliterListActivityTest extends ServerTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     refresh.beginLoadingMore();
     assertFalse(refresh.isLoadingMore());
+  }
+
+  @Test public void aFailedPageClosesTheDialogTellsTheUserAndIsAskedForAgain() {
+    home();
+    Utility.search(main, 3, -1);
+    MyFliterListActivity a = open();
+    BGARefreshLayout refresh = (BGARefreshLayout) list(a).getParent();
+    System.setProperty("zensalio.server", "http://127.0.0.1:1/");
+    try {
+      refresh.beginLoadingMore();
+      await(() -> a.getString(R.string.load_failed).equals(ShadowToast.getTextOfLatestToast()));
+    } finally {
+      System.setProperty("zensalio.server", server.url());
+    }
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    refresh.beginLoadingMore();
+    await(() -> rows(a).size() == 21);
   }
 
   @Test public void closeAndBackWithTagGoToTheMainScreen() {
