@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.ListFragment;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -296,15 +297,16 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
 
     /**
      * Pull-to-refresh sends no request. It only bumps isOnce and closes the header after 3000 ms.
-     * This assumes the list view's direct parent is the BGARefreshLayout.
+     * This assumes the list view's direct parent is the BGARefreshLayout. The screen is the token
+     * of its posts, so BaseActivity.onDestroy removes them and no other screen's.
      */
     @Override public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         isOnce++;
-        UIUtil.postDelayed(new Runnable() {
+        UIUtil.getMainThreadHandler().postAtTime(new Runnable() {
             @Override public void run() {
                 ((BGARefreshLayout) contentFragment.getListView().getParent()).endRefreshing();
             }
-        }, 3000);
+        }, this, SystemClock.uptimeMillis() + 3000);
     }
 
     @Override public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
@@ -319,11 +321,11 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
             loadData();
             // The footer is closed as soon as the request is queued, not when its response
             // arrives.
-            UIUtil.post(new Runnable() {
+            UIUtil.getMainThreadHandler().postAtTime(new Runnable() {
                 @Override public void run() {
                     ((BGARefreshLayout) contentFragment.getListView().getParent()).endLoadingMore();
                 }
-            });
+            }, this, SystemClock.uptimeMillis());
             hasMore = true;
         } else {
             hasMore = false;
@@ -795,9 +797,6 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
     @Override protected void onStop() {
         super.onStop();
         destoryDialog();
-        // This clears every pending callback on the shared main-thread handler, including a queued
-        // endRefreshing.
-        UIUtil.getMainThreadHandler().removeCallbacksAndMessages(null);
     }
 
     @Override public void itemClick(View v, int position) {

@@ -121,9 +121,9 @@ public class BaseActivity extends RxAppCompatActivity implements Constant,
     unsubscribe();
 
     ObserverManager.getInstance().removeObserver(this);
-    // A null token removes every pending callback and message on that handler, not only those
-    // posted by this activity.
-    UIUtil.getMainThreadHandler().removeCallbacksAndMessages(null);
+    // Only what this activity posted with itself as the token is removed; other screens' posts on
+    // the shared handler stay.
+    UIUtil.getMainThreadHandler().removeCallbacksAndMessages(this);
   }
 
   /**

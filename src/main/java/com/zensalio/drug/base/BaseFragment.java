@@ -92,7 +92,8 @@ public abstract class BaseFragment extends RxFragment implements Constant, Obser
 
     unsubscribe();
     ObserverManager.getInstance().removeObserver(this);
-    UIUtil.getMainThreadHandler().removeCallbacksAndMessages(null);
+    // Only posts with this fragment as the token go; other screens' posts on the shared handler stay.
+    UIUtil.getMainThreadHandler().removeCallbacksAndMessages(this);
   }
 
   @Override public void notify(String type, Object object, Object msg) {

@@ -33,6 +33,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -179,6 +180,22 @@ public class MyFliterListActivityTest extends ServerTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     refresh.beginLoadingMore();
     await(() -> rows(a).size() == 21);
+  }
+
+  @Test public void refreshHeaderClosesAfterLeavingTheListAndWhenAnotherScreenCloses() {
+    home();
+    Utility.search(main, 3, -1);
+    ActivityController<MyFliterListActivity> c = Robolectric.buildActivity(MyFliterListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    await(() -> title(c.get()).contains("("));
+    BGARefreshLayout refresh = (BGARefreshLayout) list(c.get()).getParent();
+    refresh.beginRefreshing();
+    c.pause().stop().restart().start().resume();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    assertEquals(BGARefreshLayout.RefreshStatus.IDLE, refresh.getCurrentRefreshStatus());
+    refresh.beginRefreshing();
+    Robolectric.buildActivity(GouMaiTishiActivity.class).setup().destroy();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    assertEquals(BGARefreshLayout.RefreshStatus.IDLE, refresh.getCurrentRefreshStatus());
   }
 
   @Test public void closeAndBackWithTagGoToTheMainScreen() {
