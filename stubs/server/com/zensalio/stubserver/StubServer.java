@@ -104,7 +104,7 @@ public final class StubServer implements HttpHandler {
     pool.shutdownNow();
   }
 
-  /** The requests recorded for an action: "feedtoback", "feedsuppliers", "requestpw" or "AppNavshare". */
+  /** The requests recorded for an action: "feedtoback", "feedsuppliers", "requestpw", "AppNavshare" or "banner". */
   public synchronized List<Map<String, String>> recorded(String action) {
     return new ArrayList<>(records.getOrDefault(action, Collections.<Map<String, String>>emptyList()));
   }
@@ -198,6 +198,7 @@ public final class StubServer implements HttpHandler {
         notices.sort(Comparator.comparing((JsonObject x) -> s(x, "releaseTime")).reversed());
         return paged(notices, p, "phonenoticeen", "noticeEn");
       case "banner":
+        record(action, p);
         JsonArray banners = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("banners")) {
           JsonObject node = copy(e.getAsJsonObject(), "nid");

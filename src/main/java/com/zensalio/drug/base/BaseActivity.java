@@ -121,6 +121,7 @@ public class BaseActivity extends RxAppCompatActivity implements Constant,
     unsubscribe();
 
     ObserverManager.getInstance().removeObserver(this);
+    HttpNetUtil.INSTANCE.removeNetWorkListener(this);
     // Only what this activity posted with itself as the token is removed; other screens' posts on
     // the shared handler stay.
     UIUtil.getMainThreadHandler().removeCallbacksAndMessages(this);

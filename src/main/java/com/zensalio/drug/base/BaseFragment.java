@@ -96,6 +96,11 @@ public abstract class BaseFragment extends RxFragment implements Constant, Obser
     UIUtil.getMainThreadHandler().removeCallbacksAndMessages(this);
   }
 
+  @Override public void onDestroy() {
+    super.onDestroy();
+    HttpNetUtil.INSTANCE.removeNetWorkListener(this);
+  }
+
   @Override public void notify(String type, Object object, Object msg) {
   }
 

@@ -82,6 +82,11 @@ public abstract class BaseListFragment extends ListFragment implements Constant,
     unsubscribe();
   }
 
+  @Override public void onDestroy() {
+    super.onDestroy();
+    HttpNetUtil.INSTANCE.removeNetWorkListener(this);
+  }
+
   @Override public void notify(String type, Object object, Object msg) {
   }
 

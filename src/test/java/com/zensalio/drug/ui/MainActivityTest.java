@@ -78,4 +78,17 @@ public class MainActivityTest extends ServerTest {
     offline.findViewById(R.id.uialertdialog_positive).performClick();
     assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
   }
+
+  /** A closed screen and its fragments no longer hear the connection: Home's refetch stays with open screens. */
+  @Test public void aClosedScreenNoLongerFetchesWhenTheConnectionReturns() {
+    int first = server.recorded("banner").size();
+    ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+    await(() -> server.recorded("banner").size() > first);
+    c.pause().stop().destroy();
+    int before = server.recorded("banner").size();
+    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    long until = System.currentTimeMillis() + 1000;
+    await(() -> System.currentTimeMillis() > until);
+    assertEquals(before, server.recorded("banner").size());
+  }
 }

@@ -15,8 +15,8 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * Passes connectivity changes to the registered listeners. Listeners are held weakly, since
- * screens never remove themselves.
+ * Passes connectivity changes to the registered listeners. Screens remove themselves when they are
+ * destroyed; listeners are held weakly all the same.
  */
 public enum HttpNetUtil {
   INSTANCE;
@@ -47,5 +47,9 @@ public enum HttpNetUtil {
       registeredContext = context;
     }
     listeners.add(listener);
+  }
+
+  public void removeNetWorkListener(Networkreceiver listener) {
+    listeners.remove(listener);
   }
 }
