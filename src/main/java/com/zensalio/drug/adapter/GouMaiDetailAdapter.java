@@ -85,9 +85,10 @@ public class GouMaiDetailAdapter extends MyBaseAdapter<GouMaiModle.User> impleme
 
             // The width used by MyRecyclerAdapter must be computed before this call. It is a third
             // of the usable width: a 1080 px screen, recycler padding 20 and outer padding 30 give
-            // (1080 - 40 - 60) / 3 = 326. Only the first batch is read here, so batchInfo must
-            // have at least one entry.
-            initRecycyclerView(recyclerView, gouMaiModle.chemistry.batchInfo.get(0).putu);
+            // (1080 - 40 - 60) / 3 = 326. Only the first batch is read here; with no batch the
+            // spectra list is empty.
+            List<GouMaiModle.User.Chemistry.BatchInfo> batches = gouMaiModle.chemistry.batchInfo;
+            initRecycyclerView(recyclerView, batches == null || batches.isEmpty() ? new ArrayList<>() : batches.get(0).putu);
 
 
             ViewGroup.LayoutParams params1 = detail_tab_grid.getLayoutParams();
@@ -157,6 +158,9 @@ public class GouMaiDetailAdapter extends MyBaseAdapter<GouMaiModle.User> impleme
                 lin_guige.setVisibility(View.VISIBLE);
 
                 initListView(list, skuInfos);
+            } else {
+                // A recycled row must not keep another item's prices.
+                lin_guige.setVisibility(View.GONE);
             }
 
 

@@ -3,6 +3,7 @@ package com.zensalio.drug.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,12 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.pelroza.android.api.ZensalioService;
 import com.pelroza.android.api.requestmodel.DrugModel;
+import com.pelroza.android.api.requestmodel.GouMaiModle;
 import com.zensalio.ServerTest;
 import com.zensalio.drug.en_pro.R;
 import com.zensalio.drug.fragment.GouMaiDetailFragment;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -71,6 +75,18 @@ public class BuySampleActivityTest extends ServerTest {
     a.findViewById(R.id.rela_detail_shrink).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertFalse(texts(screen).contains("446.9"));
+  }
+
+  @Test public void aRecycledRowWithoutBatchOrPricesShowsNeither() {
+    BuySampleActivity a = openSample("1001");
+    ListView list = (ListView) a.findViewById(android.R.id.list);
+    View row = list.getChildAt(0);
+    GouMaiModle.User.Chemistry chemistry = ((GouMaiModle.User) list.getAdapter().getItem(0)).chemistry;
+    chemistry.batchInfo = new ArrayList<>();
+    chemistry.skuInfo = null;
+    assertSame(row, list.getAdapter().getView(0, row, list));
+    assertEquals(0, ((RecyclerView) row.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    assertEquals(View.GONE, row.findViewById(R.id.lin_guige).getVisibility());
   }
 
   @Test public void spectrumOpensZoomPagerOnBackStackThatCloseOrTapPops() {
