@@ -45,9 +45,11 @@ public class MainGridViewAdapter extends QuickAdapter<DrugModel> {
                 .into((ImageView) helper.getView(R.id.drug_icons));
         helper.setText(R.id.drug_text, item.title);
 
-        // Rows whose smiles value is empty get no click handler from this bind.
+        // Rows whose smiles value is empty get no click handler, and lose one a recycled view had.
         if (!TextUtils.isEmpty(item.smiles)) {
             helper.getView().setOnClickListener(v -> ondetailClick(item));
+        } else {
+            helper.getView().setOnClickListener(null);
         }
     }
 

@@ -1,6 +1,8 @@
 package com.zensalio.drug.ui.tab1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.example.customview.BadgeView;
+import com.joanzapata.android.QuickAdapter;
 import com.pelroza.android.api.ZensalioService;
 import com.pelroza.android.api.requestmodel.DrugModel;
 import com.pelroza.android.common.util.SPUtil;
@@ -99,6 +102,16 @@ public class MainSearchFragmentTest extends ServerTest {
     next(a, UserLoginActivity.class);
     ((GridView) a.findViewById(R.id.gv_drugTypes2)).getChildAt(0).performClick();
     assertEquals("1001", nid(next(a, DrugDetailsActivity.class)));
+  }
+
+  @Test public void aRecycledGridCellOfADrugWithoutStructureOpensNothing() {
+    GridView nces = (GridView) home().findViewById(R.id.gv_drugTypes2);
+    View cell = nces.getChildAt(0);
+    DrugModel drug = (DrugModel) nces.getAdapter().getItem(1);
+    drug.smiles = "";
+    ((QuickAdapter<DrugModel>) nces.getAdapter()).set(0, drug);
+    assertSame(cell, nces.getAdapter().getView(0, cell, nces));
+    assertFalse(cell.hasOnClickListeners());
   }
 
   @Test public void categoryShortcutsOpenTheirListsAndInResearchNeedsALogin() {
