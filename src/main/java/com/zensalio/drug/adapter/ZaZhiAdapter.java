@@ -1,15 +1,12 @@
 package com.zensalio.drug.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
 import cn.bingoogolapple.androidcommon.adapter.BGAAdapterViewAdapter;
 import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.pelroza.android.api.requestmodel.ZaZhiModel;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.zensalio.drug.en_pro.R;
 
 /**
@@ -26,14 +23,9 @@ public class ZaZhiAdapter extends BGAAdapterViewAdapter<ZaZhiModel.User> {
     @Override
     protected void fillData(final BGAViewHolderHelper bgaViewHolderHelper, int i, ZaZhiModel.User user) {
 
-        // The bitmap is set only when loading finishes, after fillData has returned. Until then
-        // the image view keeps whatever it showed before.
-        Glide.with(mContext).load(user.impurity.structure).asBitmap().into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                bgaViewHolderHelper.setImageBitmap(R.id.image_zazhi_hhw, resource);
-            }
-        });
+        // The load is tied to the row's image view, so binding a recycled row clears the earlier
+        // item's image and drops its pending load.
+        Glide.with(mContext).load(user.impurity.structure).asBitmap().into(bgaViewHolderHelper.getImageView(R.id.image_zazhi_hhw));
 
         bgaViewHolderHelper.setText(R.id.hhw_zazhi_name, user.impurity.impurityName)
                 .setText(R.id.hhw_zazhi_ccd, user.impurity.casNo)
