@@ -151,7 +151,7 @@ public class MultiAutoActivity extends BaseActivity implements
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(model -> operateSuccess((ReCiModel) model)
-                        , throwable -> throwable.toString()));
+                        , throwable -> Logger.d(throwable.toString())));
 
     }
 
@@ -172,8 +172,9 @@ public class MultiAutoActivity extends BaseActivity implements
         et.setOnKeyListener(onKeyListener);
 
         // RxTextView must subscribe on the main thread. debounce emits on another scheduler, so
-        // the filter that touches views is moved back to the main thread first.
-        RxTextView.textChanges(et)
+        // the filter that touches views is moved back to the main thread first. The subscription
+        // is released with the screen.
+        addSubscription(RxTextView.textChanges(et)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .debounce(150, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -191,8 +192,9 @@ public class MultiAutoActivity extends BaseActivity implements
                     return visible;
                 })
                 .observeOn(Schedulers.io())
+                // A failed request gives no suggestions and leaves the stream open for later text.
                 .switchMap(
-                        key -> _zensalioApi.searchtxt(key.toString()))
+                        key -> _zensalioApi.searchtxt(key.toString()).onErrorResumeNext(Observable.<String>empty()))
                 .flatMap(s ->
                 {
                     // A reply without "smartsc", or malformed JSON, yields an empty list, which
@@ -220,7 +222,7 @@ public class MultiAutoActivity extends BaseActivity implements
                         k -> {
                             showSearchList(k) ;
                         },
-                        e -> { Logger.d(e.toString());});
+                        e -> { Logger.d(e.toString());}));
 
     }
 
@@ -273,7 +275,8 @@ public class MultiAutoActivity extends BaseActivity implements
                 Utility.search(this,3,  -1);
             }
 
-            if (isUpdateHistoryList) {
+            // An empty search is not kept in the history.
+            if (isUpdateHistoryList && tag != null && tag.length() > 0) {
                 upDateHistoryList(searchType + "", tag);
             }
     }
