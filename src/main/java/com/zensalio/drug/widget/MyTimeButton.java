@@ -68,7 +68,10 @@ public class MyTimeButton extends TextView {
     public void init() {
         // Duration and interval are read only here, so changing them later needs another init. The
         // text and enabled settings are read on each tick and apply at once. With a duration of 0,
-        // start goes straight to onFinish.
+        // start goes straight to onFinish. A count still running from an earlier init is stopped.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             public void onTick(long millisUntilFinished) {
                 // Seconds are truncated toward zero. For example, 59,500 ms left shows 59.
@@ -89,6 +92,15 @@ public class MyTimeButton extends TextView {
 
     public void start() {
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A closed screen's count stops, so the timer no longer holds this view.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     public long getMillisInFuture() {
