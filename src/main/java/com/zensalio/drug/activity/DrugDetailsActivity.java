@@ -246,6 +246,7 @@ public class DrugDetailsActivity extends BaseActivity implements DrugMakeAdapter
                 }
                 if (_childHisPos != childSelectPos && _parentHisPos != parentSelectPos && _fileToSharedByApp != null) {
                     _fileToSharedByApp.delete();
+                    _fileToSharedByApp = null;
                 }
             }
             ShareBean shareBean = new ShareBean();
@@ -414,7 +415,7 @@ public class DrugDetailsActivity extends BaseActivity implements DrugMakeAdapter
 
             @Override
             public void onError(Call call, Exception e) {
-
+                UIUtil.showToastSafe(R.string.load_failed);
             }
 
             @Override

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.pelroza.android.api.action.DrugBeanAction;
 import com.pelroza.android.api.requestmodel.DrugModel;
+import com.orhanobut.logger.Logger;
 import com.trello.rxlifecycle.components.support.RxAppCompatActivity;
 import com.zensalio.util.Utility;
 
@@ -70,7 +71,7 @@ public class UrlListDetailClickListener implements View.OnClickListener {
                   }
                 }, new Action1<Throwable>() {
                   @Override public void call(Throwable throwable) {
-                    throwable.toString();
+                    Logger.d(throwable.toString());
                   }
                 });
           }
