@@ -14,6 +14,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
   private Context context;
   private Thread.UncaughtExceptionHandler defaultHandler;
+  private boolean installed;
 
   private CrashHandler() {
   }
@@ -24,8 +25,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
   public void init(Context context) {
     this.context = context.getApplicationContext();
-    // A second init must not make this handler its own successor.
-    if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+    // Installed once: a later init must not make this handler a successor of itself, directly or
+    // through another class loader's copy of this class (Robolectric runs several in one JVM).
+    if (!installed) {
+      installed = true;
       defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
       Thread.setDefaultUncaughtExceptionHandler(this);
     }
