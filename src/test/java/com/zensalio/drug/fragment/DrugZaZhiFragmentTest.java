@@ -40,13 +40,17 @@ public class DrugZaZhiFragmentTest extends ServerTest {
     DrugDetailsActivity a = open("1001", d -> { });
     tab(a, R.string.Impurity);
     ListView list = (ListView) a.findViewById(R.id.drug_zazhi_scroll).findViewById(android.R.id.list);
-    await(() -> list.getChildCount() == 2 && shown((ImageView) list.getChildAt(1).findViewById(R.id.image_zazhi_hhw)) != null);
+    await(() -> list.getChildCount() == 2);
     View row = list.getChildAt(0);
     ImageView image = (ImageView) row.findViewById(R.id.image_zazhi_hhw);
+    // Structures no earlier test loaded, as Glide outlives a test and may keep its last loads unfinished.
+    ZaZhiModel.User shownFirst = (ZaZhiModel.User) list.getAdapter().getItem(0);
+    shownFirst.impurity.structure += "?v=1";
+    list.getAdapter().getView(0, row, list);
     await(() -> shown(image) != null);
     Bitmap first = shown(image);
     ZaZhiModel.User next = (ZaZhiModel.User) list.getAdapter().getItem(1);
-    next.impurity.structure += "?v=2"; // a structure not loaded yet
+    next.impurity.structure += "?v=2";
     list.getAdapter().getView(1, row, list);
     assertNotSame(first, shown(image));
     await(() -> shown(image) != null && shown(image) != first);
