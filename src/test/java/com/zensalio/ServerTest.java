@@ -44,6 +44,16 @@ public abstract class ServerTest {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
+  /** Runs the step while the app's server setting points at a closed port, so its requests fail. */
+  public static void serverDown(Runnable step) {
+    System.setProperty("zensalio.server", "http://127.0.0.1:1/");
+    try {
+      step.run();
+    } finally {
+      System.setProperty("zensalio.server", server.url());
+    }
+  }
+
   /** Runs the main looper until the condition holds, giving io threads time to answer. */
   public static void await(BooleanSupplier condition) {
     for (int i = 0; i < 1500; i++) {

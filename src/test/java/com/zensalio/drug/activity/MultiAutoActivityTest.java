@@ -81,14 +81,11 @@ public class MultiAutoActivityTest extends ServerTest {
     MultiAutoActivity a = open();
     EditText et = (EditText) a.findViewById(R.id.et_auto);
     ListView suggestions = (ListView) a.findViewById(R.id.search_list);
-    System.setProperty("zensalio.server", "http://127.0.0.1:1/");
-    try {
+    serverDown(() -> {
       et.setText("pemb");
       long until = System.currentTimeMillis() + 1000;
       await(() -> System.currentTimeMillis() > until);
-    } finally {
-      System.setProperty("zensalio.server", server.url());
-    }
+    });
     et.setText("pembr");
     await(() -> suggestions.getVisibility() == View.VISIBLE && texts(suggestions).equals(asList("Pembralumab", "Pembryx")));
   }

@@ -169,13 +169,10 @@ public class MyFliterListActivityTest extends ServerTest {
     Utility.search(main, 3, -1);
     MyFliterListActivity a = open();
     BGARefreshLayout refresh = (BGARefreshLayout) list(a).getParent();
-    System.setProperty("zensalio.server", "http://127.0.0.1:1/");
-    try {
+    serverDown(() -> {
       refresh.beginLoadingMore();
       await(() -> a.getString(R.string.load_failed).equals(ShadowToast.getTextOfLatestToast()));
-    } finally {
-      System.setProperty("zensalio.server", server.url());
-    }
+    });
     assertFalse(ShadowDialog.getLatestDialog().isShowing());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     refresh.beginLoadingMore();

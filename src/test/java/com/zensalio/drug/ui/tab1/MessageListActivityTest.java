@@ -42,16 +42,13 @@ public class MessageListActivityTest extends ServerTest {
     ListView list = (ListView) m.findViewById(R.id.list);
     BGARefreshLayout refresh = (BGARefreshLayout) m.findViewById(R.id.rl_listview_refresh);
     await(() -> list.getAdapter().getCount() == 20);
-    System.setProperty("zensalio.server", "http://127.0.0.1:1/");
-    try {
+    serverDown(() -> {
       refresh.beginLoadingMore();
       await(() -> {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the footer closes 300 ms after the end
         return !refresh.isLoadingMore();
       });
-    } finally {
-      System.setProperty("zensalio.server", server.url());
-    }
+    });
     refresh.beginLoadingMore();
     await(() -> list.getAdapter().getCount() == 22);
   }

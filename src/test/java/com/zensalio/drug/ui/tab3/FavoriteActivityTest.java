@@ -124,16 +124,13 @@ public class FavoriteActivityTest extends ServerTest {
     fresh("1001,1002,1003,1004,1005,1006", "");
     ListView drugs = list(0);
     count(drugs, 5);
-    System.setProperty("zensalio.server", "http://127.0.0.1:1/");
-    try {
+    serverDown(() -> {
       refresh(drugs).beginLoadingMore();
       await(() -> {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the footer closes 300 ms after the end
         return !refresh(drugs).isLoadingMore();
       });
-    } finally {
-      System.setProperty("zensalio.server", server.url());
-    }
+    });
     refresh(drugs).beginLoadingMore();
     count(drugs, 6);
   }

@@ -61,12 +61,9 @@ public class FeedBackActivityTest extends ServerTest {
     UserModel u = fresh("", "");
     write("Hello");
     assertEquals(u.user.mail, ((TextView) fb.findViewById(R.id.email_editText)).getText().toString());
-    System.setProperty("zensalio.server", "http://127.0.0.1:1/");
-    try {
+    serverDown(() -> {
       submit();
       await(() -> fb.getString(R.string.feedback_submit_fail).equals(ShadowToast.getTextOfLatestToast()));
-    } finally {
-      System.setProperty("zensalio.server", server.url());
-    }
+    });
   }
 }
