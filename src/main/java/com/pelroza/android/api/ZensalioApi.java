@@ -71,7 +71,7 @@ public interface ZensalioApi {
   @FormUrlEncoded
   @POST("interfaceEnController.do?drugtologin")
   Observable<UserModel> druglogin(@Field("username") String username, @Field("password") String password,
-                                  @Field("Sys_version") String msid);
+                                  @Field("Sys_version") String sysVersion);
 
   /**
    * 个人中心注册
@@ -79,7 +79,7 @@ public interface ZensalioApi {
   @FormUrlEncoded
   @POST("interfaceEnController.do?drugtoregistration")
   Observable<String> drugregistration(@Field("name") String username, @Field("mail") String mail, @Field("password") String password,
-                                      @Field("Sys_version") String msid);
+                                      @Field("Sys_version") String sysVersion);
 
   /**
    * 请求找回密码
@@ -99,7 +99,7 @@ public interface ZensalioApi {
 
   @GET("interfaceEnController.do?phonedrug")
   @Headers("Cache-Control: max-age=640000")
-  Observable<PhoneDrugModel> phonedrug(@Query("uid") String msid);
+  Observable<PhoneDrugModel> phonedrug(@Query("uid") String uid);
 
   @FormUrlEncoded
   @POST("interfaceEnController.do?phone_notice_en")
@@ -180,8 +180,8 @@ public interface ZensalioApi {
    */
   @FormUrlEncoded
   @POST("interfaceEnController.do?change_pwd&Sys_version=11")
-  Observable<ChangeNameModel> change_pwd(@Field("pass") String name, @Field("token") String uid,
-                                         @Field("current_pass") String token, @Field("uid") String sys_version);
+  Observable<ChangeNameModel> change_pwd(@Field("pass") String pass, @Field("token") String token,
+                                         @Field("current_pass") String currentPass, @Field("uid") String uid);
 
   @GET("interfaceEnController.do?getdrugtype")
   Observable<DrugTypeModel> getdrugtype();
@@ -213,13 +213,13 @@ public interface ZensalioApi {
   //询价接口
   @FormUrlEncoded
   @POST("interfaceEnController.do?feedsuppliers")
-  Observable<String> feedsuppliers(@Field("mail") String message, @Field("username") String mail,
-                                   @Field("uid") String username, @Field("message") String uid, @Field("mobile") String sys_version);
+  Observable<String> feedsuppliers(@Field("mail") String mail, @Field("username") String username,
+                                   @Field("uid") String uid, @Field("message") String message, @Field("mobile") String mobile);
 
   @Multipart
   @POST("interfaceEnController.do?uploadfile")
-  Observable<UserModel> uploadfile(@Part MultipartBody.Part filename, @Part("uid") RequestBody name,
-                                   @Part("username") RequestBody token);
+  Observable<UserModel> uploadfile(@Part MultipartBody.Part image, @Part("uid") RequestBody uid,
+                                   @Part("username") RequestBody username);
 
   /**
    * 购买人群&包装接口
@@ -234,12 +234,12 @@ public interface ZensalioApi {
    */
   @FormUrlEncoded
   @POST("interfaceEnController.do?information_bookmark")
-  Observable<YNFavoZiXunModel> information_bookmark(@Field("informationid") String informationid, @Field("userid") String page);
+  Observable<YNFavoZiXunModel> information_bookmark(@Field("informationid") String informationid, @Field("userid") String userid);
 
   @FormUrlEncoded
   @POST("interfaceEnController.do?information_favorite")
-  Observable<ZiXunfavoListModel> information_favorite(@Field("token") String page, @Field("userid") String informationid,
-                                                      @Field("page") String msid);
+  Observable<ZiXunfavoListModel> information_favorite(@Field("token") String token, @Field("userid") String userid,
+                                                      @Field("page") String page);
 
 
   /**
@@ -247,7 +247,7 @@ public interface ZensalioApi {
    */
   @FormUrlEncoded
   @POST("interfaceEnController.do?smartsearch")
-  Observable<String> searchtxt(@Field("name") String message);
+  Observable<String> searchtxt(@Field("name") String name);
 
   //搜索
   @FormUrlEncoded
