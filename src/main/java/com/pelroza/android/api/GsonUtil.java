@@ -17,7 +17,7 @@ public class GsonUtil {
 
   public static <T> T parseJson(String json, Class<T> clazz) {
     try {
-      return (T) gson.fromJson(json, clazz);
+      return gson.fromJson(json, clazz);
     } catch (Exception e) {
       return null;
     }

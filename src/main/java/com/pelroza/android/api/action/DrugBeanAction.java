@@ -22,7 +22,6 @@ public enum DrugBeanAction {
             .drugbean(pmpid)
             .map(drugbean -> drugbean.nodes.get(0).node)
             .filter(drugModel -> drugModel != null)
-            .flatMap(drugModel -> Observable.just(drugModel))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
   }

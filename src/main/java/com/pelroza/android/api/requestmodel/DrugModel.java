@@ -83,11 +83,7 @@ public class DrugModel implements Serializable {
 
       }
 
-      String s = jsonObj.toString();
-
-      DrugModel drugModel = GsonUtil.parseJson(s, DrugModel.class);
-
-      return drugModel;
+      return GsonUtil.parseJson(jsonObj.toString(), DrugModel.class);
 
     } catch (JSONException e) {
       e.printStackTrace();

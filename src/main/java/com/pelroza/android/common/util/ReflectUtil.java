@@ -22,15 +22,13 @@ public class ReflectUtil {
      * @return 父类中的方法对象 
      */  
     public static Method getDeclaredMethod(Object object, String methodName, Class<?> ... parameterTypes){  
-        Method method = null ;  
         // Walks from the runtime class up to, but not including, Object. Methods declared only on
         // Object are never found. A null object throws NullPointerException.
         for(Class<?> clazz = object.getClass() ; clazz != Object.class ; clazz = clazz.getSuperclass()) {  
             try {  
                 // Parameter types must match exactly. The class nearest the subclass wins, so an
                 // override hides the superclass method.
-                method = clazz.getDeclaredMethod(methodName, parameterTypes) ;   
-                return method ;   
+                return clazz.getDeclaredMethod(methodName, parameterTypes) ;   
             } catch (Exception e) {
                 //这里甚么都不要做！并且这里的异常必须这样写，不能抛出去。
                 //如果这里的异常打印或者往外抛，则就不会执行clazz = clazz.getSuperclass(),最后就不会进入到父类中了  
@@ -51,15 +49,15 @@ public class ReflectUtil {
         // setAccessible.
         assert method != null;
         method.setAccessible(true);
-        Object object2 = null;
+        Object result = null;
 		try {
 			// Failures are printed and swallowed. The caller gets null, the same result as a void
 			// method or one that returns null.
-			object2 = method.invoke(object);
+			result = method.invoke(object);
 		} catch (IllegalArgumentException | IllegalAccessException | InvocationTargetException e) {
 			e.printStackTrace();
 		} 
-        return object2;
+        return result;
     }
     
     /** 
@@ -67,21 +65,21 @@ public class ReflectUtil {
      * @param object
      * @param methodName
      */
-    public static Object invokeMethod(Object object, String methodName, Class<?> [] pareTyps, Object [] pareVaules) {  
-        Method method = getDeclaredMethod(object, methodName, pareTyps);  
+    public static Object invokeMethod(Object object, String methodName, Class<?> [] parameterTypes, Object [] parameterValues) {  
+        Method method = getDeclaredMethod(object, methodName, parameterTypes);  
         assert method != null;
         method.setAccessible(true);
 
 
-		Object obj = null;
+		Object result = null;
 		try {
-			// pareVaules must match pareTyps in count, order and type.
-			obj = method.invoke(object, pareVaules);
+			// parameterValues must match parameterTypes in count, order and type.
+			result = method.invoke(object, parameterValues);
 		} catch (IllegalArgumentException | IllegalAccessException
 				| InvocationTargetException e) {
 			e.printStackTrace();
 		} 
-        return obj;  
+        return result;  
     }  
     
     /** 
@@ -91,13 +89,11 @@ public class ReflectUtil {
      * @return 父类中的属性对象 
      */  
     public static Field getDeclaredField(Object object, String fieldName){  
-        Field field = null ;  
         Class<?> clazz = object.getClass() ;  
         // Same upward walk as getDeclaredMethod. Fields declared on Object are never found.
         for(; clazz != Object.class ; clazz = clazz.getSuperclass()) {  
             try {  
-                field = clazz.getDeclaredField(fieldName) ;  
-                return field;  
+                return clazz.getDeclaredField(fieldName) ;  
             } catch (Exception e) {
                 //这里甚么都不要做！并且这里的异常必须这样写，不能抛出去。
                 //如果这里的异常打印或者往外抛，则就不会执行clazz = clazz.getSuperclass(),最后就不会进入到父类中了  
@@ -135,13 +131,13 @@ public class ReflectUtil {
         Field field = getDeclaredField(object, fieldName);     
         assert field != null;
         field.setAccessible(true);  
-        Object object2 = null;
+        Object result = null;
         try {
 			 // Primitive field values come back boxed. Any failure yields null.
-			 object2 = field.get(object);
+			 result = field.get(object);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-        return object2;
+        return result;
     } 
 }
