@@ -63,7 +63,7 @@ public class DownloadInstall implements UpdateCallback {
     @Override
     public void onDownloadProgressChanged(int progress) {
         myProgressBar.setProgress(progress);
-        updateNotifaction(progress);
+        updateNotification(progress);
     }
 
     /**
@@ -71,7 +71,7 @@ public class DownloadInstall implements UpdateCallback {
      *
      * @param progress
      */
-    private void updateNotifaction(int progress) {
+    private void updateNotification(int progress) {
         if (progress % 5 == 0) {// 5%更新一次
             builder.setProgress(100, progress, false);
             NotificationUtil.invalidate(mNotificationManager, builder,
@@ -96,7 +96,7 @@ public class DownloadInstall implements UpdateCallback {
     }
 
     @Override
-    public void onDownloadPreare() {
+    public void onDownloadPrepare() {
         closeUpdateDialog();
         closeDownloadDialog();
         if (StorageUtil.hasSDCardMounted()) {
@@ -104,7 +104,7 @@ public class DownloadInstall implements UpdateCallback {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            initNotifaction();
+            initNotification();
             UIAlertDialog uiAlertDialog = new UIAlertDialog(mContext).builder()
                     .setTitle(R.string.update_download);
 
@@ -150,7 +150,7 @@ public class DownloadInstall implements UpdateCallback {
     /**
      * 初始化通知栏
      */
-    private void initNotifaction() {
+    private void initNotification() {
         mNotificationManager = NotificationUtil.initService(mContext);
         builder = NotificationUtil.initBuilder(mContext);
         Resources res = mContext.getResources();
@@ -199,7 +199,7 @@ public class DownloadInstall implements UpdateCallback {
      * 安装app
      */
     private void installApk(PhoneEdition.ApkInfo apkInfo) {
-        File file = new File(ZensalioApi.appPath, "DrugA-Z.apk");
+        File file = new File(ZensalioApi.appPath, ZensalioApi.apkSaveName);
         if (file.exists()) {
             NotificationUtil.setActivityIntent(builder, mContext, getInstallIntent(file));
             NotificationUtil.invalidate(mNotificationManager, builder,
@@ -255,7 +255,7 @@ public class DownloadInstall implements UpdateCallback {
      * @param apkInfo
      */
     private void downloadRequest(PhoneEdition.ApkInfo apkInfo) {
-        String apkPath = ZensalioApi.appPath + File.separator + "DrugA-Z.apk";
+        String apkPath = ZensalioApi.appPath + File.separator + ZensalioApi.apkSaveName;
         DownloadTask request = new DownloadTask(this);
         request.downloadPackage(apkInfo.getDownloadAddress(), apkPath);
     }

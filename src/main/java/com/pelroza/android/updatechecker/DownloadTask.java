@@ -19,7 +19,7 @@ public class DownloadTask {
   }
 
   private void init() {
-    downCallBack.onDownloadPreare();
+    downCallBack.onDownloadPrepare();
   }
 
   public void downloadPackage(final String downloadUrl, final String apkSavePath) {
@@ -35,12 +35,12 @@ public class DownloadTask {
           final int length = conn.getContentLength();
           // 创建输入流
           is = conn.getInputStream();
-          File ApkFile = new File(apkSavePath);
-          if (ApkFile.exists()) {
-            ApkFile.delete();
+          File apkFile = new File(apkSavePath);
+          if (apkFile.exists()) {
+            apkFile.delete();
           }
           // 创建输出流
-          fos = new FileOutputStream(ApkFile);
+          fos = new FileOutputStream(apkFile);
           int count = 0;
           byte buf[] = new byte[512];
           int numread;

@@ -9,7 +9,7 @@ public interface UpdateCallback {
   void onDownloadCompleted(boolean result, String message);
 
   /** 下载准备 */
-  void onDownloadPreare();
+  void onDownloadPrepare();
 
   /** 下载进度 */
   void onDownloadProgressChanged(int progress);

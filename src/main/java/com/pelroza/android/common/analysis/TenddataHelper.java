@@ -31,15 +31,15 @@ public class TenddataHelper {
 		}
 	}
 	
-	public static void onResume(Activity ac){
+	public static void onResume(Activity activity){
 		if (!debug) {
-			TCAgent.onResume(ac);
+			TCAgent.onResume(activity);
 		}
 	}
 	
-	public static void onPause(Activity ac){
+	public static void onPause(Activity activity){
 		if (!debug) {
-			TCAgent.onPause(ac);
+			TCAgent.onPause(activity);
 		}
 	}
 	
@@ -51,21 +51,21 @@ public class TenddataHelper {
 	}
 	
 	//		自定义事件分析
-	public static void onEvent(Context context,String id,String lable,HashMap<String,String> datas){
+	public static void onEvent(Context context,String id,String label,HashMap<String,String> datas){
 		if (!debug) {
-			TCAgent.onEvent(context, id, lable, datas);
+			TCAgent.onEvent(context, id, label, datas);
 		}
 	}
 	
-	public static void onPageStart(Context context,String packName){
+	public static void onPageStart(Context context,String pageName){
 		if (!debug) {
-			TCAgent.onPageStart(context, packName);
+			TCAgent.onPageStart(context, pageName);
 		}
 	}
 	
-	public static void onPageEnd(Context context,String packName){
+	public static void onPageEnd(Context context,String pageName){
 		if (!debug) {
-			TCAgent.onPageEnd(context, packName);
+			TCAgent.onPageEnd(context, pageName);
 		}
 	}
 	
@@ -93,11 +93,11 @@ public class TenddataHelper {
 	}
 	
 	//		搜索数据上传
-	public static void search(Context c,String _searchKeyword,String _searchType,String _searchOrderBy) {
+	public static void search(Context c,String searchKeyword,String searchType,String searchOrderBy) {
 		HashMap<String, String> datas = new HashMap<String, String>();
-		datas.put("keywords", _searchKeyword);
-		datas.put("searchType", _searchType);
-		datas.put("order", _searchOrderBy);
+		datas.put("keywords", searchKeyword);
+		datas.put("searchType", searchType);
+		datas.put("order", searchOrderBy);
 		datas.put("clickTime", DateUtil.getCurrentDate());
 		onEvent(c, null, Analysis.USER_EVENT_SEARCH, datas);
 	}

@@ -73,11 +73,11 @@ public class UmengHelper {
 	}
 	
 	//		搜索数据上传
-	public static void search(Context c,String _searchKeyword,String _searchType,String _searchOrderBy) {
+	public static void search(Context c,String searchKeyword,String searchType,String searchOrderBy) {
 		HashMap<String, String> datas = new HashMap<String, String>();
-		datas.put("keywords", _searchKeyword);
-		datas.put("searchType", _searchType);
-		datas.put("order", _searchOrderBy);
+		datas.put("keywords", searchKeyword);
+		datas.put("searchType", searchType);
+		datas.put("order", searchOrderBy);
 		datas.put("clickTime", DateUtil.getCurrentDate());
 		onEvent(c, Analysis.USER_EVENT_SEARCH, datas);
 	}
@@ -100,21 +100,21 @@ public class UmengHelper {
 	}
 	
 	//		新闻分享
-	public static void newsShare(Context c,String sharePatform,String information){
+	public static void newsShare(Context c,String sharePlatform,String information){
 		HashMap<String, String> datas = new HashMap<String, String>();
 		// Keys are sent as given as attribute names. Changing a spelling such as sharePatform or
 		// infomation reports under a new attribute.
-		datas.put("sharePatform", sharePatform);
+		datas.put("sharePatform", sharePlatform);
 		datas.put("shareTime", DateUtil.getCurrentDate());
 		datas.put("infomation", information);
 		onEvent(c, Analysis.NEWS_SHARE, datas);
 	}
 	
 	//		新闻收藏
-	public static void newsCollect(Context c,String infomation){
+	public static void newsCollect(Context c,String information){
 		HashMap<String, String> datas = new HashMap<String, String>();
 		datas.put("clickTime", DateUtil.getCurrentDate());
-		datas.put("infomation", infomation);
+		datas.put("infomation", information);
 		onEvent(c, Analysis.NEWS_COLLECT, datas);
 	}
 	

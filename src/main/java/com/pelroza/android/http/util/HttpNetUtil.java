@@ -22,7 +22,7 @@ public enum HttpNetUtil {
   INSTANCE;
 
   public interface Networkreceiver {
-    void onConnected(boolean collect);
+    void onConnected(boolean connected);
   }
 
   private final Set<Networkreceiver> listeners =
