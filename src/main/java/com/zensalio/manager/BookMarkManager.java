@@ -42,7 +42,7 @@ public class BookMarkManager implements Constant{
                         userModel.session_name)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((BookMarkModel bookMarkModel) -> ObserverManager.getInstance().notify("event_favicon_state_change", activity, drugModel),
+                .subscribe((BookMarkModel bookMarkModel) -> ObserverManager.getInstance().notify(EVENT_FAVICON_STATE_CHANGE, activity, drugModel),
                         e -> {
                             // A ResultException is treated as another device having taken over the
                             // session. Any other error is ignored.

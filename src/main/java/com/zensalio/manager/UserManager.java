@@ -93,7 +93,7 @@ public class UserManager implements Constant{
                 .subscribe(result -> {
                     UserModel userModelNew = UserManager.getInstance().getUser();
                     userModelNew.user.userimg = result.user.userimg;
-                    ObserverManager.getInstance().notify("event_user_change", context,userModelNew);
+                    ObserverManager.getInstance().notify(EVENT_USER_CHANGE, context,userModelNew);
                     // The file is deleted only on success. On error it is kept and the error is
                     // only logged.
                     pico.delete();

@@ -62,20 +62,20 @@ public class UserLoginActivity extends BaseActivity {
     public static void actionForFavoriteList(Context context) {
         Intent ifavorite = new Intent(context, UserLoginActivity.class);
         ifavorite.putExtra("_fromFavorite", true);
-        ifavorite.putExtra("sender", 0);
+        ifavorite.putExtra("sender", favoriteFromList);
         context.startActivity(ifavorite);
     }
 
     public static void actionForFavoriteDetail(Context context) {
         Intent ifavorite = new Intent(context, UserLoginActivity.class);
-        ifavorite.putExtra("sender", 1);
+        ifavorite.putExtra("sender", favoriteFromDetail);
         ifavorite.putExtra("_fromFavorite", true);
         context.startActivity(ifavorite);
     }
 
     public static void actionForFavoriteFavoriteActivity(Context context) {
         Intent ifavorite = new Intent(context, UserLoginActivity.class);
-        ifavorite.putExtra("sender", 2);
+        ifavorite.putExtra("sender", favoriteFromFavoriteList);
         ifavorite.putExtra("_fromFavorite", true);
         context.startActivity(ifavorite);
     }
@@ -122,7 +122,7 @@ public class UserLoginActivity extends BaseActivity {
             downloadUrl = getIntent().getStringExtra("_downloadUrl");
         }
 
-        ObserverManager.getInstance().addObserver("event_regist_success", this);
+        ObserverManager.getInstance().addObserver(EVENT_REGIST_SUCCESS, this);
         navigationBar.setCenterTitle(getResources().getString(R.string.activity_login_nav_title_text));
     }
 
@@ -172,7 +172,7 @@ public class UserLoginActivity extends BaseActivity {
 
     @Override
     public void notify(String event, Object sender, Object data) {
-        if (event.equals("event_regist_success")) {
+        if (event.equals(EVENT_REGIST_SUCCESS)) {
             flag = true;
             userBean = (UserBean) data;
             login(userBean.name, userBean.pass);
@@ -212,7 +212,7 @@ public class UserLoginActivity extends BaseActivity {
             }
             UserManager.getInstance().userLogin(userModel);
 
-            ObserverManager.getInstance().notifyAsync("event_login_success", sender == -1 ? this : sender, userModel);
+            ObserverManager.getInstance().notifyAsync(EVENT_LOGIN_SUCCESS, sender == -1 ? this : sender, userModel);
             if (!flag) {
                 AppToast.INSTANCE.showToast(getResources().getString(R.string.login_success));
             } else {
@@ -220,7 +220,7 @@ public class UserLoginActivity extends BaseActivity {
             }
             if (fromZaiyan) {    //在研进入
                 if (drugModel == null) {
-                    Utility.search(this, 6, "", 0, -1);
+                    Utility.search(this, type_ZaiYan, "", 0, -1);
                 } else {
                     DrugDetailsActivity.actionStartForResult(this, drugModel);
                 }

@@ -123,7 +123,7 @@ public class UserRegisterActivity extends BaseActivity {
                                 // the screen closes.
                                 userBean.name = nameStr;
                                 userBean.pass = pwdStr;
-                                ObserverManager.getInstance().notify("event_regist_success", null, userBean);
+                                ObserverManager.getInstance().notify(EVENT_REGIST_SUCCESS, null, userBean);
                                 finish();
                             }
                         } else {
