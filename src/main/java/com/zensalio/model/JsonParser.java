@@ -1,6 +1,5 @@
 package com.zensalio.model;
 
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.pelroza.android.api.GsonUtil;
 import com.pelroza.android.api.requestmodel.DrugModel;
 
@@ -31,7 +30,7 @@ public class JsonParser {
             // A missing or non-object "pager" key throws JSONException, so the method returns
             // null.
             JSONObject pagerJson = jsonMain.getJSONObject("pager");
-            String pagerJsonString = (pagerJson instanceof JSONObject) ? JSONObjectInstrumentation.toString(pagerJson) : pagerJson.toString();
+            String pagerJsonString = pagerJson.toString();
             pagerModel = PagerModel.getPagerInfoFromJson(pagerJsonString);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.pelroza.android.api.action.DrugBeanAction;
 import com.pelroza.android.common.util.LogUtil;
 import com.zensalio.util.Utility;
@@ -44,7 +43,7 @@ public class JPushBroadCastReceiver extends BroadcastReceiver {
                 try {
                     // Extra text that is not valid JSON is logged by the catch below, and the tap
                     // does nothing.
-                    JSONObject jsonObject = JSONObjectInstrumentation.init(extra);
+                    JSONObject jsonObject = new JSONObject(extra);
 
                     if (jsonObject.has("pmpid")) {
                         String pmpid = jsonObject.getString("pmpid");

@@ -1,9 +1,9 @@
 package com.zensalio.util;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import com.blueware.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.zensalio.appconfig.App;
 
 import java.io.File;
@@ -27,7 +27,7 @@ public class DrawableUtils {
                 file.delete();
             }
             file.createNewFile();
-            final Bitmap pic = BitmapFactoryInstrumentation.decodeResource(App.getBaseApplication().getResources(), drawableResID);
+            final Bitmap pic = BitmapFactory.decodeResource(App.getBaseApplication().getResources(), drawableResID);
             final FileOutputStream fos = new FileOutputStream(file);
             try {
                 pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
