@@ -34,22 +34,22 @@ public class CustomerContentCallback implements ShareContentCustomizeCallback {
 
     @Override
     public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
-        String plaformName = platform.getName();
+        String platformName = platform.getName();
         // The analytics label joins id and title, so shareId 12 and title Hi give 12/Hi.
-        UmengHelper.newsShare(platform.getContext(),plaformName,shareBean.shareId + "/" + shareBean.shareTitle);
+        UmengHelper.newsShare(platform.getContext(),platformName,shareBean.shareId + "/" + shareBean.shareTitle);
         // Channel codes 3 to 8 identify the listed platforms; any other platform reports 0.
         String sharechannel;
-        if (plaformName.equals(LinkedIn.NAME)) {
+        if (platformName.equals(LinkedIn.NAME)) {
             sharechannel = "3";
-        } else if (plaformName.equals(Facebook.NAME)) {
+        } else if (platformName.equals(Facebook.NAME)) {
             sharechannel = "4";
-        } else if (plaformName.equals(Twitter.NAME)) {
+        } else if (platformName.equals(Twitter.NAME)) {
             sharechannel = "5";
-        } else if (plaformName.equals(Email.NAME)) {
+        } else if (platformName.equals(Email.NAME)) {
             sharechannel = "6";
-        } else if (plaformName.equals(GooglePlus.NAME)) {
+        } else if (platformName.equals(GooglePlus.NAME)) {
             sharechannel = "7";
-        } else if (plaformName.equals(ShortMessage.NAME)) {
+        } else if (platformName.equals(ShortMessage.NAME)) {
             sharechannel = "8";
         } else {
             // Unlisted platforms also match no branch below and keep their default content.
@@ -64,7 +64,7 @@ public class CustomerContentCallback implements ShareContentCustomizeCallback {
                 });
 
         // An item SMS clears both image fields so only the title and link are sent.
-        if (plaformName.equals(ShortMessage.NAME)) {
+        if (platformName.equals(ShortMessage.NAME)) {
             if (!TextUtils.isEmpty(shareBean.shareId)) {
                 paramsToShare.setImagePath(null);
                 paramsToShare.setImageUrl(null);
@@ -73,9 +73,9 @@ public class CustomerContentCallback implements ShareContentCustomizeCallback {
                 paramsToShare.setImagePath(shareBean.shareImagePath);
                 paramsToShare.setText(UIUtil.getString(R.string.share_content) + "\n" + shareBean.shareTitleUrl);
             }
-        } else if (plaformName.equals(Email.NAME)) {
+        } else if (platformName.equals(Email.NAME)) {
             paramsToShare.setText(shareBean.shareText + "\n" + shareBean.shareTitleUrl);
-        } else if (plaformName.equals(Facebook.NAME)) {
+        } else if (platformName.equals(Facebook.NAME)) {
             String text;
             if (!TextUtils.isEmpty(shareBean.shareId)) {
                 text = shareBean.shareTitleUrl + "\n" + shareBean.shareText;
@@ -83,7 +83,7 @@ public class CustomerContentCallback implements ShareContentCustomizeCallback {
                 text = shareBean.shareText;
             }
             paramsToShare.setText(text);
-        } else if (plaformName.equals(Twitter.NAME)) {
+        } else if (platformName.equals(Twitter.NAME)) {
             if (!TextUtils.isEmpty(shareBean.shareId)) {
                 String text = shareBean.shareTitleUrl;
                 // Text over 140 characters is cut to 135, so 150 becomes 135; 136 to 140 pass
@@ -100,10 +100,10 @@ public class CustomerContentCallback implements ShareContentCustomizeCallback {
                 }
                 paramsToShare.setText(text);
             }
-        } else if (plaformName.equals(GooglePlus.NAME)) {
+        } else if (platformName.equals(GooglePlus.NAME)) {
             String text = shareBean.shareTitleUrl + "\n" + shareBean.shareText;
             paramsToShare.setText(text);
-        } else if (plaformName.equals(LinkedIn.NAME)) {
+        } else if (platformName.equals(LinkedIn.NAME)) {
             // Item shares link to the item URL; general shares use the bean's site URL.
             if (!TextUtils.isEmpty(shareBean.shareId)) {
                 paramsToShare.setTitleUrl(shareBean.shareTitleUrl);

@@ -7,7 +7,7 @@ public interface OnPopupClick {
 
     /**
      * 点击事件
-     * @param i
+     * @param position
      */
-    void onPopupClick(int i);
+    void onPopupClick(int position);
 }

@@ -102,21 +102,21 @@ public class UserManager implements Constant{
 
     /**
      * Logs the user out and asks them to sign in again after a login from another device.
-     * @param a
+     * @param activity
      */
-    public static void otherDeviceLoginDialog(final Activity a) {
+    public static void otherDeviceLoginDialog(final Activity activity) {
         // The session and saved credentials are cleared before the dialog appears, so dismissing
         // it still leaves the user logged out.
         UserManager.getInstance().userLogout();
-        SPUtil.remove(a, "username");
-        SPUtil.remove(a, "password");
+        SPUtil.remove(activity, "username");
+        SPUtil.remove(activity, "password");
 
-        UIAlertDialog netDialog = new UIAlertDialog(a)
+        UIAlertDialog netDialog = new UIAlertDialog(activity)
                 .builder()
                 .setTitle(R.string.activirty_favorites_nodata_title)
                 .setMessage(R.string.other_is_login);
         // Only the positive button opens the login screen.
-        netDialog.setPositiveButton(R.string.yes, view -> UserLoginActivity.actionStartNomal(a));
+        netDialog.setPositiveButton(R.string.yes, view -> UserLoginActivity.actionStartNomal(activity));
         netDialog.show();
     }
 

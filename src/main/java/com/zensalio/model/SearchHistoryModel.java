@@ -38,9 +38,9 @@ public class SearchHistoryModel extends Model {
             // Equality depends on searchName alone, so two entries with the same name but
             // different searchType compare equal.
             if (obj instanceof SearchHistoryModel) {
-                SearchHistoryModel orderItem = (SearchHistoryModel) obj;
-                // orderItem.searchName must be non-null, or this call throws.
-                if (orderItem.searchName.equals(this.searchName)) {
+                SearchHistoryModel other = (SearchHistoryModel) obj;
+                // other.searchName must be non-null, or this call throws.
+                if (other.searchName.equals(this.searchName)) {
                     return true;
                 }
             }

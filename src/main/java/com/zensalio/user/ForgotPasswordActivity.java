@@ -38,10 +38,10 @@ public class ForgotPasswordActivity extends BaseActivity {
 
         // Enter sends the same request as the button; checking ACTION_DOWN stops a single press
         // from firing on both down and up.
-        _mailText.setOnKeyListener((view, i, keyEvent) -> {
+        _mailText.setOnKeyListener((view, keyCode, keyEvent) -> {
             boolean result = false;
 
-            if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 //按下回车键
 
                 requestUerPassword();

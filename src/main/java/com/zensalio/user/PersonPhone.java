@@ -163,7 +163,7 @@ public class PersonPhone extends BaseActivity {
         dialog.addSheetItem(getResources().getString(R.string.setting_person_picture),
                 ActionSheetDialog.SheetItemColor.Blue,
                 which ->{
-                    takepicture();
+                    choosePicture();
                 });
 
         dialog.show();
@@ -176,7 +176,7 @@ public class PersonPhone extends BaseActivity {
         startActivityForResult(intent, REQUEST_IMAGE);
     }
 
-    private void takepicture() {
+    private void choosePicture() {
         //选照相，使用框架
         Intent intent = ImageActivity.choiceImage(this, true, 1,false, resultList);
         startActivityForResult(intent, REQUEST_IMAGE);

@@ -27,24 +27,24 @@ public class MainViewUtil implements Constant {
         final String[] indications = UIUtil.getStringArray(R.array.INDICATOR_ARRAY);
 
         int i;
-        ArrayList<HashMap<String, Object>> al = new ArrayList<>(8);
+        ArrayList<HashMap<String, Object>> page = new ArrayList<>(8);
         for (i = 0; i < 8; i++) {
             HashMap<String, Object> map = new HashMap<>(2);
             map.put("image", indicationsIcon[i]);
             map.put("title", indications[i]);
-            al.add(map);
+            page.add(map);
         }
-        datas.add(al);
+        datas.add(page);
 
         //添加指示器 剩余的几个
-        al = new ArrayList<>(8);
+        page = new ArrayList<>(8);
         for (i = 8; i < indications.length; i++) {
             HashMap<String, Object> map = new HashMap<>(2);
             map.put("image", indicationsIcon[i]);
             map.put("title", indications[i]);
-            al.add(map);
+            page.add(map);
         }
-        datas.add(al);
+        datas.add(page);
 
         // The adapter receives an Object[] holding the two page lists.
         vp.setAdapter(new IndicationAdapter(context, datas.toArray()));

@@ -18,14 +18,14 @@ public enum DownloadUtil {
       }
     } else {
       // mimetype must contain '/', e.g. "application/pdf" gives ".pdf".
-      String shufix = "." + mimetype.split("/")[1];
+      String suffix = "." + mimetype.split("/")[1];
   
       int index = url.lastIndexOf("&key=");
       if (index > 0) {
         // Skips the 5 characters of "&key=".
-        name = lastSegment(url.substring(index + 5)) + shufix;
+        name = lastSegment(url.substring(index + 5)) + suffix;
       } else {
-        name = MD5Util.getStringMD5(url) + shufix;
+        name = MD5Util.getStringMD5(url) + suffix;
       }
     }
     

@@ -29,7 +29,7 @@ public enum  NotificationView {
     manager = NotificationUtil.initService(context);
     // A fresh id per init posts a new notification instead of replacing an earlier download's.
     // Later updates reuse it to redraw in place.
-    downloadId = getRadomId();
+    downloadId = getRandomId();
     initBuilder(context,name);
   }
   
@@ -51,7 +51,7 @@ public enum  NotificationView {
     NotificationUtil.invalidate(manager, notificationBuilder ,downloadId);
   }
   
-  private int getRadomId() {
+  private int getRandomId() {
     //产生随机的id
     Random random = new Random();
     int id = random.nextInt(Integer.MAX_VALUE);

@@ -42,10 +42,10 @@ public enum OtherDownload {
   
       @Override
       public void inProgress(float progress, long total) {
-        int temp = (int) (progress * 100);
+        int percent = (int) (progress * 100);
         // Only values divisible by 5 redraw the notification, which limits updates.
-        if (temp % 5 == 0) {
-          NotificationView.INSTANCE.initProgress(temp);
+        if (percent % 5 == 0) {
+          NotificationView.INSTANCE.initProgress(percent);
         }
       }
     });

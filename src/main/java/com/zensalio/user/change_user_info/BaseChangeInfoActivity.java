@@ -49,11 +49,11 @@ public class BaseChangeInfoActivity extends BaseActivity{
     }
 
     // Pressing Enter in the confirm field submits the form
-    private View.OnKeyListener onKeyListener = (view, i, keyEvent) -> {
+    private View.OnKeyListener onKeyListener = (view, keyCode, keyEvent) -> {
         boolean isHandled=false;
         // Checking ACTION_DOWN keeps one Enter press from submitting twice, since the same key
         // also sends ACTION_UP.
-        if(i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN){
+        if(keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN){
             changeLoginUserInfo();
             isHandled=true;
         }

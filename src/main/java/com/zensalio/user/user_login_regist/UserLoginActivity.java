@@ -47,7 +47,7 @@ public class UserLoginActivity extends BaseActivity {
 
     @BindView(R.id.userpwd_edittext)
     EditText _pwdText = null;
-    private boolean flag = false;
+    private boolean fromRegister = false;
     private boolean fromFavorite;       //收藏过来
     private boolean fromZaiyan;       //在研过来
     private DrugModel drugModel;
@@ -55,7 +55,7 @@ public class UserLoginActivity extends BaseActivity {
 
     @BindView(R.id.userpwd_img)
     ImageView userpwd_img;
-    private boolean pw = false;
+    private boolean passwordVisible = false;
 
     private int sender = -1;
 
@@ -173,7 +173,7 @@ public class UserLoginActivity extends BaseActivity {
     @Override
     public void notify(String event, Object sender, Object data) {
         if (event.equals(EVENT_REGIST_SUCCESS)) {
-            flag = true;
+            fromRegister = true;
             userBean = (UserBean) data;
             login(userBean.name, userBean.pass);
         }
@@ -213,7 +213,7 @@ public class UserLoginActivity extends BaseActivity {
             UserManager.getInstance().userLogin(userModel);
 
             ObserverManager.getInstance().notifyAsync(EVENT_LOGIN_SUCCESS, sender == -1 ? this : sender, userModel);
-            if (!flag) {
+            if (!fromRegister) {
                 AppToast.INSTANCE.showToast(getResources().getString(R.string.login_success));
             } else {
                 AppToast.INSTANCE.showToast(getResources().getString(R.string.regist_login_success));
@@ -246,7 +246,7 @@ public class UserLoginActivity extends BaseActivity {
 
     @OnClick(R.id.userpwd_img)
     public void pass(View view) {
-        if (!pw) {
+        if (!passwordVisible) {
             _pwdText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             userpwd_img.setImageResource(R.drawable.eye);
             Selection.setSelection(_pwdText.getText(), _pwdText.getText().length());
@@ -255,7 +255,7 @@ public class UserLoginActivity extends BaseActivity {
             userpwd_img.setImageResource(R.drawable.no_eye);
             Selection.setSelection(_pwdText.getText(), _pwdText.getText().length());
         }
-        pw = !pw;
+        passwordVisible = !passwordVisible;
         _pwdText.postInvalidate();
     }
 }
