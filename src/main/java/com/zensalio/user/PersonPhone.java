@@ -127,9 +127,8 @@ public class PersonPhone extends BaseActivity {
          * 重置图片的大小
          */
 
-        ViewTreeObserver vto2 = rl_custom_image.getViewTreeObserver();
         // Runs once after layout, when the measured width is known.
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        rl_custom_image.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Removed first because setLayoutParams triggers another layout pass, which would

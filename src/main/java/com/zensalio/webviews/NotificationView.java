@@ -54,8 +54,7 @@ public enum  NotificationView {
   private int getRandomId() {
     //产生随机的id
     Random random = new Random();
-    int id = random.nextInt(Integer.MAX_VALUE);
-    return id;
+    return random.nextInt(Integer.MAX_VALUE);
   }
   
   private void initBuilder(Context context,String name) {

@@ -131,8 +131,7 @@ public class UserLoginActivity extends BaseActivity {
     private void initView() {
         _pwdText.setTransformationMethod(new PasswordTransformationMethod());
 
-        Typeface typeface = Typeface.DEFAULT;
-        _pwdText.setTypeface(typeface);
+        _pwdText.setTypeface(Typeface.DEFAULT);
 
         _pwdText.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -191,7 +190,7 @@ public class UserLoginActivity extends BaseActivity {
                 .drugLogin(this, name, pass)
                 .finallyDo(() -> isRequest = false)
                 .subscribe(
-                        userModel -> oprateSuccess((UserModel) userModel),
+                        userModel -> oprateSuccess(userModel),
                         throwable -> AppToast.INSTANCE.showInfo(UserLoginActivity.this, R.string.name_password_error, R.string.error, null)
                 )
         );

@@ -116,8 +116,7 @@ public class UserRegisterActivity extends BaseActivity {
                             // A String in user means failure with an error code; any other value
                             // is taken as success.
                             if (baseModel.user instanceof String) {//注册失败，里面是错误码
-                                final String user = (String) baseModel.user;
-                                doError(user);
+                                doError((String) baseModel.user);
                             } else {//注册成功
                                 // Observers get the typed name and password, not the email, before
                                 // the screen closes.
