@@ -127,9 +127,8 @@ public class PersonPhone extends BaseActivity {
          * 重置图片的大小
          */
 
-        ViewTreeObserver vto2 = rl_custom_image.getViewTreeObserver();
         // Runs once after layout, when the measured width is known.
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        rl_custom_image.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Removed first because setLayoutParams triggers another layout pass, which would
@@ -163,7 +162,7 @@ public class PersonPhone extends BaseActivity {
         dialog.addSheetItem(getResources().getString(R.string.setting_person_picture),
                 ActionSheetDialog.SheetItemColor.Blue,
                 which ->{
-                    takepicture();
+                    choosePicture();
                 });
 
         dialog.show();
@@ -176,7 +175,7 @@ public class PersonPhone extends BaseActivity {
         startActivityForResult(intent, REQUEST_IMAGE);
     }
 
-    private void takepicture() {
+    private void choosePicture() {
         //选照相，使用框架
         Intent intent = ImageActivity.choiceImage(this, true, 1,false, resultList);
         startActivityForResult(intent, REQUEST_IMAGE);

@@ -47,7 +47,7 @@ public class UserLoginActivity extends BaseActivity {
 
     @BindView(R.id.userpwd_edittext)
     EditText _pwdText = null;
-    private boolean flag = false;
+    private boolean fromRegister = false;
     private boolean fromFavorite;       //收藏过来
     private boolean fromZaiyan;       //在研过来
     private DrugModel drugModel;
@@ -55,27 +55,27 @@ public class UserLoginActivity extends BaseActivity {
 
     @BindView(R.id.userpwd_img)
     ImageView userpwd_img;
-    private boolean pw = false;
+    private boolean passwordVisible = false;
 
     private int sender = -1;
 
     public static void actionForFavoriteList(Context context) {
         Intent ifavorite = new Intent(context, UserLoginActivity.class);
         ifavorite.putExtra("_fromFavorite", true);
-        ifavorite.putExtra("sender", 0);
+        ifavorite.putExtra("sender", favoriteFromList);
         context.startActivity(ifavorite);
     }
 
     public static void actionForFavoriteDetail(Context context) {
         Intent ifavorite = new Intent(context, UserLoginActivity.class);
-        ifavorite.putExtra("sender", 1);
+        ifavorite.putExtra("sender", favoriteFromDetail);
         ifavorite.putExtra("_fromFavorite", true);
         context.startActivity(ifavorite);
     }
 
     public static void actionForFavoriteFavoriteActivity(Context context) {
         Intent ifavorite = new Intent(context, UserLoginActivity.class);
-        ifavorite.putExtra("sender", 2);
+        ifavorite.putExtra("sender", favoriteFromFavoriteList);
         ifavorite.putExtra("_fromFavorite", true);
         context.startActivity(ifavorite);
     }
@@ -122,7 +122,7 @@ public class UserLoginActivity extends BaseActivity {
             downloadUrl = getIntent().getStringExtra("_downloadUrl");
         }
 
-        ObserverManager.getInstance().addObserver("event_regist_success", this);
+        ObserverManager.getInstance().addObserver(EVENT_REGIST_SUCCESS, this);
         navigationBar.setCenterTitle(getResources().getString(R.string.activity_login_nav_title_text));
     }
 
@@ -131,8 +131,7 @@ public class UserLoginActivity extends BaseActivity {
     private void initView() {
         _pwdText.setTransformationMethod(new PasswordTransformationMethod());
 
-        Typeface typeface = Typeface.DEFAULT;
-        _pwdText.setTypeface(typeface);
+        _pwdText.setTypeface(Typeface.DEFAULT);
 
         _pwdText.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -172,8 +171,8 @@ public class UserLoginActivity extends BaseActivity {
 
     @Override
     public void notify(String event, Object sender, Object data) {
-        if (event.equals("event_regist_success")) {
-            flag = true;
+        if (event.equals(EVENT_REGIST_SUCCESS)) {
+            fromRegister = true;
             userBean = (UserBean) data;
             login(userBean.name, userBean.pass);
         }
@@ -191,7 +190,7 @@ public class UserLoginActivity extends BaseActivity {
                 .drugLogin(this, name, pass)
                 .finallyDo(() -> isRequest = false)
                 .subscribe(
-                        userModel -> oprateSuccess((UserModel) userModel),
+                        userModel -> oprateSuccess(userModel),
                         throwable -> AppToast.INSTANCE.showInfo(UserLoginActivity.this, R.string.name_password_error, R.string.error, null)
                 )
         );
@@ -212,15 +211,15 @@ public class UserLoginActivity extends BaseActivity {
             }
             UserManager.getInstance().userLogin(userModel);
 
-            ObserverManager.getInstance().notifyAsync("event_login_success", sender == -1 ? this : sender, userModel);
-            if (!flag) {
+            ObserverManager.getInstance().notifyAsync(EVENT_LOGIN_SUCCESS, sender == -1 ? this : sender, userModel);
+            if (!fromRegister) {
                 AppToast.INSTANCE.showToast(getResources().getString(R.string.login_success));
             } else {
                 AppToast.INSTANCE.showToast(getResources().getString(R.string.regist_login_success));
             }
             if (fromZaiyan) {    //在研进入
                 if (drugModel == null) {
-                    Utility.search(this, 6, "", 0, -1);
+                    Utility.search(this, type_ZaiYan, "", 0, -1);
                 } else {
                     DrugDetailsActivity.actionStartForResult(this, drugModel);
                 }
@@ -246,7 +245,7 @@ public class UserLoginActivity extends BaseActivity {
 
     @OnClick(R.id.userpwd_img)
     public void pass(View view) {
-        if (!pw) {
+        if (!passwordVisible) {
             _pwdText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             userpwd_img.setImageResource(R.drawable.eye);
             Selection.setSelection(_pwdText.getText(), _pwdText.getText().length());
@@ -255,7 +254,7 @@ public class UserLoginActivity extends BaseActivity {
             userpwd_img.setImageResource(R.drawable.no_eye);
             Selection.setSelection(_pwdText.getText(), _pwdText.getText().length());
         }
-        pw = !pw;
+        passwordVisible = !passwordVisible;
         _pwdText.postInvalidate();
     }
 }

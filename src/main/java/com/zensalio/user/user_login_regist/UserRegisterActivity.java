@@ -116,14 +116,13 @@ public class UserRegisterActivity extends BaseActivity {
                             // A String in user means failure with an error code; any other value
                             // is taken as success.
                             if (baseModel.user instanceof String) {//注册失败，里面是错误码
-                                final String user = (String) baseModel.user;
-                                doError(user);
+                                doError((String) baseModel.user);
                             } else {//注册成功
                                 // Observers get the typed name and password, not the email, before
                                 // the screen closes.
                                 userBean.name = nameStr;
                                 userBean.pass = pwdStr;
-                                ObserverManager.getInstance().notify("event_regist_success", null, userBean);
+                                ObserverManager.getInstance().notify(EVENT_REGIST_SUCCESS, null, userBean);
                                 finish();
                             }
                         } else {
