@@ -156,7 +156,7 @@ public class DrugDetailsActivity extends BaseActivity implements DrugMakeAdapter
             if (showClose)
                 navigationBar.setWithLeftImageLeftText(UIUtil.getString(R.string.tabbar_close), v -> ActivityUtil.toHomeTop(DrugDetailsActivity.this, MainActivity.class));
 
-            ImageView imageView = navigationBar.getNavBarRigthItem();
+            ImageView imageView = navigationBar.getNavBarRightItem();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
             params.height = params.width = DpUtil.dip2px(this, 25);
             imageView.setImageResource(R.drawable.share);
@@ -350,25 +350,25 @@ public class DrugDetailsActivity extends BaseActivity implements DrugMakeAdapter
      * after login, other site links open in the in-app web view.
      */
     @Override
-    public void click(String uutu) {
-        boolean isZensaLio = isSiteHost(uutu);
+    public void click(String url) {
+        boolean isZensaLio = isSiteHost(url);
         // A "&key=" at index 0 does not count.
-        int keyIndex = uutu.lastIndexOf("&key=");
+        int keyIndex = url.lastIndexOf("&key=");
         if (!isZensaLio) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(uutu));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             startActivity(intent);
         } else {
             // File extensions are matched anywhere in the URL, not only at the end.
-            if (keyIndex > 0 || uutu.contains(".pdf") || uutu.contains(".doc") || uutu.contains(".docx")
-                    || uutu.contains(".excel")) {
+            if (keyIndex > 0 || url.contains(".pdf") || url.contains(".doc") || url.contains(".docx")
+                    || url.contains(".excel")) {
                 UserModel userModel = UserManager.getInstance().getUser();
                 if (userModel == null) {
-                    UserLoginActivity.actionStartForDowload(DrugDetailsActivity.this, uutu);
+                    UserLoginActivity.actionStartForDowload(DrugDetailsActivity.this, url);
                 } else {
-                    download(uutu);
+                    download(url);
                 }
             } else {
-                Utility.toWebUrl(this, uutu);
+                Utility.toWebUrl(this, url);
             }
         }
     }
@@ -390,10 +390,10 @@ public class DrugDetailsActivity extends BaseActivity implements DrugMakeAdapter
     /**
      * A user must be logged in, because the user's uid and token are read without a null check.
      */
-    private void download(final String uutu) {
+    private void download(final String url) {
         UserModel userModel = UserManager.getInstance().getUser();
         call = OkHttpUtils.get()
-                .url(uutu)
+                .url(url)
                 .addParams("uid", "" + userModel.user.uid)
                 .addParams("token", userModel.session_name)
                 .addParams("version", "" + PackageUtil.getVersionName(DrugDetailsActivity.this))
@@ -409,7 +409,7 @@ public class DrugDetailsActivity extends BaseActivity implements DrugMakeAdapter
                     return null;
                 }
                 // The response body is left open so saveFile can read it after the user confirms.
-                initDownload(response, total, uutu);
+                initDownload(response, total, url);
                 return null;
             }
 
@@ -428,11 +428,11 @@ public class DrugDetailsActivity extends BaseActivity implements DrugMakeAdapter
     /**
      * 显示是否下载弹框
      */
-    private void initDownload(Response response, long total, String uutu) {
+    private void initDownload(Response response, long total, String url) {
         // The delivery executor runs this on the main thread, where fragments and dialogs may be
         // touched.
         OkHttpUtils.getInstance().getDelivery().execute(() -> {
-            String name = DownloadUtil.INSTANCE.getName(uutu, "application/pdf");
+            String name = DownloadUtil.INSTANCE.getName(url, "application/pdf");
             String msg = UIUtil.getString(R.string.file_big_smile) + FileSizeUtil.FormetFileSize(total, 3);
             DownloadConfirmDialog downloadConfirmDialog = DownloadConfirmDialog.newInstance(msg, name);
             if (!isFinishing()) {

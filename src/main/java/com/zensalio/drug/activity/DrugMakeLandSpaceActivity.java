@@ -47,11 +47,11 @@ public class DrugMakeLandSpaceActivity extends BaseActivity {
         // getParcelableArrayExtra returns Parcelable[], which cannot be cast to DrugMakeData[] as
         // a whole, so the elements are copied one by one. A missing "datas" extra makes .length
         // throw.
-        Parcelable[] datases = getIntent().getParcelableArrayExtra("datas");
-        final int size = datases.length;
+        Parcelable[] parcelables = getIntent().getParcelableArrayExtra("datas");
+        final int size = parcelables.length;
         final DrugMakeData[] datas = new DrugMakeData[size];
         for (int i = 0; i < size; i++) {
-            DrugMakeData drugMakeData = (DrugMakeData) datases[i];
+            DrugMakeData drugMakeData = (DrugMakeData) parcelables[i];
             datas[i] = drugMakeData;
         }
 

@@ -96,8 +96,8 @@ public class MultiAutoActivity extends BaseActivity implements
     String[] titles;
 
     @Override
-    protected void onCreate(Bundle bandle) {
-        super.onCreate(bandle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.sousuo_frame);
         // initView assigns mHistoryAdapter, which initData and initListener use, so this order
         // must be kept.

@@ -65,7 +65,7 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
 
     CommonNavBarView navigationBar;
 
-    public BufferProgressDialog _profressDialog;
+    public BufferProgressDialog _progressDialog;
 
     public SearchbarFilterItemAdapter _sortOrderAdapter;
 
@@ -99,7 +99,7 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
 
     public View rootView;
 
-    private String[] searchCategoryArry;
+    private String[] searchCategoryArray;
 
     private ArrayList bundleList;
 
@@ -134,10 +134,10 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
         sortFragment = FliterListFragment.newInstance(bundle);
     }
 
-    @Override protected void onCreate(Bundle bandle) {
-        super.onCreate(bandle);
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        searchCategoryArry = Constant.INDICATIONEN_SEARCH;
+        searchCategoryArray = Constant.INDICATIONEN_SEARCH;
         // This local bundle shadows the field of the same name, which belongs to sortFragment.
         // "tag" is read only when the "bundle" extra is present; otherwise it stays 0.
         Bundle bundle = getIntent().getBundleExtra("bundle");
@@ -188,7 +188,7 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
 
     public void setNavandTop() {
         navigationBar = (CommonNavBarView) findViewById(R.id.app_navbar);
-        ImageView rightfav = navigationBar.getNavBarRigthfavItem();
+        ImageView rightfav = navigationBar.getNavBarRightfavItem();
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) rightfav.getLayoutParams();
         params1.height = params1.width = DpUtil.dip2px(this, 25);
         rightfav.setImageResource(R.drawable.search);
@@ -197,43 +197,43 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
         // unlisted type falls to the keyword title below.
         if (_currentRequestType == 3) {
             navigationBar.setCenterTitle(getResources().getString(R.string.no_search_showall_text));
-            ImageView rightItem = navigationBar.getNavBarRigthItem();
+            ImageView rightItem = navigationBar.getNavBarRightItem();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightItem.getLayoutParams();
             params.height = params.width = DpUtil.dip2px(this, 25);
             rightItem.setImageResource(R.drawable.product_icon_sort);
         } else if (_currentRequestType == 1) {
             navigationBar.setCenterTitle(getResources().getString(R.string.no_search_showall_text));
-            ImageView rightItem = navigationBar.getNavBarRigthItem();
+            ImageView rightItem = navigationBar.getNavBarRightItem();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightItem.getLayoutParams();
             params.height = params.width = DpUtil.dip2px(this, 25);
             rightItem.setImageResource(R.drawable.product_icon_sort);
         } else if (_currentRequestType == 2) {
             navigationBar.setCenterTitle(getResources().getString(R.string.search_showmabs_text));
-            ImageView rightItem = navigationBar.getNavBarRigthItem();
+            ImageView rightItem = navigationBar.getNavBarRightItem();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightItem.getLayoutParams();
             params.height = params.width = DpUtil.dip2px(this, 25);
             rightItem.setImageResource(R.drawable.product_icon_sort);
         } else if (_currentRequestType == 7) {
             navigationBar.setCenterTitle(getResources().getString(R.string.search_Approvedmabs_text));
-            ImageView rightItem = navigationBar.getNavBarRigthItem();
+            ImageView rightItem = navigationBar.getNavBarRightItem();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightItem.getLayoutParams();
             params.height = params.width = DpUtil.dip2px(this, 25);
             rightItem.setImageResource(R.drawable.product_icon_sort);
         } else if (_currentRequestType == 5) {
             navigationBar.setCenterTitle(getResources().getString(R.string.search_shownces_text));
-            ImageView rightItem = navigationBar.getNavBarRigthItem();
+            ImageView rightItem = navigationBar.getNavBarRightItem();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightItem.getLayoutParams();
             params.height = params.width = DpUtil.dip2px(this, 25);
             rightItem.setImageResource(R.drawable.product_icon_sort);
         } else if (_currentRequestType == 8) {
             navigationBar.setCenterTitle(getResources().getString(R.string.search_Approvednces_text));
-            ImageView rightItem = navigationBar.getNavBarRigthItem();
+            ImageView rightItem = navigationBar.getNavBarRightItem();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightItem.getLayoutParams();
             params.height = params.width = DpUtil.dip2px(this, 25);
             rightItem.setImageResource(R.drawable.product_icon_sort);
         } else if (_currentRequestType == 6) {
             navigationBar.setCenterTitle(getResources().getString(R.string.search_linchuang_text));
-            ImageView rightItem = navigationBar.getNavBarRigthItem();
+            ImageView rightItem = navigationBar.getNavBarRightItem();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightItem.getLayoutParams();
             params.height = params.width = DpUtil.dip2px(this, 25);
             rightItem.setImageResource(R.drawable.product_icon_sort);
@@ -250,7 +250,7 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
                 });
             }
 
-            ImageView rightItem = navigationBar.getNavBarRigthItem();
+            ImageView rightItem = navigationBar.getNavBarRightItem();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightItem.getLayoutParams();
             params.height = params.width = DpUtil.dip2px(this, 25);
             rightItem.setImageResource(R.drawable.product_icon_sort);
@@ -350,9 +350,9 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
     }
 
     public void loadData() {
-        // A new dialog is created per request; destoryDialog releases it once a response is
+        // A new dialog is created per request; destroyDialog releases it once a response is
         // handled.
-        _profressDialog = new BufferProgressDialog(this);
+        _progressDialog = new BufferProgressDialog(this);
 
         // Types 0, 1 and 3 use the search endpoint. Types 2, 5, 6, 7 and 8 use the list endpoint
         // with fixed drug_type/hstype values. Type 9 uses the similar-drug search. Any other type
@@ -366,25 +366,25 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> doOperator(null)));
 
         } else if (_currentRequestType == 2) {
-            addSubscription(_zensalioApi.drugtolist(gernerGetAllParams("2", "1", null, params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
+            addSubscription(_zensalioApi.drugtolist(generateGetAllParams("2", "1", null, params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> doOperator(null)));
 
         } else if (_currentRequestType == 7) {
-            addSubscription(_zensalioApi.drugtolist(gernerGetAllParams("2", "0", null, params)).compose(this.bindToLifecycle()).subscribeOn(Schedulers.io())
+            addSubscription(_zensalioApi.drugtolist(generateGetAllParams("2", "0", null, params)).compose(this.bindToLifecycle()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> doOperator(null)));
 
         } else if (_currentRequestType == 6) {
             // Only type 6 sends the sort index, as hslevel.
-            addSubscription(_zensalioApi.drugtolist(gernerGetAllParams(null, "1", _searchOrderBy + "", params)).subscribeOn(Schedulers.io())
+            addSubscription(_zensalioApi.drugtolist(generateGetAllParams(null, "1", _searchOrderBy + "", params)).subscribeOn(Schedulers.io())
                     .compose(this.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o),
                             error -> doOperator(null)));
 
         } else if (_currentRequestType == 5) {
-            addSubscription(_zensalioApi.drugtolist(gernerGetAllParams("1", "1", null, params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
+            addSubscription(_zensalioApi.drugtolist(generateGetAllParams("1", "1", null, params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> doOperator(null)));
 
         } else if (_currentRequestType == 8) {
-            addSubscription(_zensalioApi.drugtolist(gernerGetAllParams("1", "0", null, params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
+            addSubscription(_zensalioApi.drugtolist(generateGetAllParams("1", "0", null, params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> doOperator(null)));
         } else if (_currentRequestType == 9) {
             contentArgs.putInt("listType", 9);
@@ -413,16 +413,16 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
             if (totalNum > 0) {
                 getTotalPage(data);
                 getListContent(data);
-                destoryDialog();
+                destroyDialog();
             } else {
                 ((QuickAdapter) contentFragment.getListAdapter()).clear();
-                destoryDialog();
+                destroyDialog();
                 Utility.showNoDataDialog(this, v -> finish(), dialog -> finish());
             }
         } else {
             // The dialog closes and the user is told. A page that loading more had advanced to is
             // stepped back, so the next pull asks for it again.
-            destoryDialog();
+            destroyDialog();
             if (_curPage > 0) {
                 _curPage--;
             }
@@ -521,23 +521,23 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
         isOnce++;
         // Every key put into mCheckDatas below refers to this one list. By the end of the loop it
         // holds the values of all entries visited, in HashMap iteration order.
-        ArrayList<String> mCheack = new ArrayList<>();
+        ArrayList<String> checkedValues = new ArrayList<>();
         for (Map.Entry<String, ArrayList<String>> entry : obj.entrySet()) {
             String k = entry.getKey();
             ArrayList<String> v = entry.getValue();
-            mCheack.addAll(v);
+            checkedValues.addAll(v);
             // Keys are matched against localized tab titles. The resulting request keys persist in
             // params across confirmations until overwritten.
             if (k.equals(UIUtil.getString(R.string.search_showbiologics))) {
-                mCheckDatas.put(k, mCheack);
+                mCheckDatas.put(k, checkedValues);
                 params.put("biologytype", Utility.listToString(v));
             } else if (k.equals(UIUtil.getString(R.string.sort_drugTypes))) {
-                mCheckDatas.put(k, mCheack);
+                mCheckDatas.put(k, checkedValues);
                 if (v != null && v.size() > 0) {
                     params.remove("chemistrytype");
                     params.remove("biologytype");
                     // "NCEs" is sent as chemistrytype and removed from the caller's list; the
-                    // remaining types go to biologytype. mCheack already copied v, so it still
+                    // remaining types go to biologytype. checkedValues already copied v, so it still
                     // contains "NCEs".
                     if (v.contains("NCEs")) {
                         params.put("chemistrytype", "NCEs");
@@ -548,17 +548,17 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
                     }
                 }
             } else if (k.equals(UIUtil.getString(R.string.sort_researchTypes))) {
-                mCheckDatas.put(k, mCheack);
+                mCheckDatas.put(k, checkedValues);
                 params.put("highestStatus", Utility.listToString(v));
             } else if (k.equals(UIUtil.getString(R.string.sort_approvalAlls))) {
                 // Approval values and country values are both stored under the combined approval
                 // tab title when initSortList shows them as one tab, else under their own title.
                 String mK = title.contains(UIUtil.getString(R.string.sort_approvalDrugs)) ? UIUtil.getString(R.string.sort_approvalDrugs) : k;
-                mCheckDatas.put(mK, mCheack);
+                mCheckDatas.put(mK, checkedValues);
                 params.put("Approvedalls", Utility.listToString(v));
             } else if (k.equals(UIUtil.getString(R.string.sort_countrys))) {
                 String mK = title.contains(UIUtil.getString(R.string.sort_approvalDrugs)) ? UIUtil.getString(R.string.sort_approvalDrugs) : k;
-                mCheckDatas.put(mK, mCheack);
+                mCheckDatas.put(mK, checkedValues);
                 params.remove("Countryalls");
                 if (v != null && v.size() > 0) {
                     ArrayList<String> countries = new ArrayList<>();
@@ -574,7 +574,7 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
                     params.put("Countryalls", Utility.listToString(countries));
                 }
             } else if (k.equals(UIUtil.getString(R.string.sort_indications))) {
-                mCheckDatas.put(k, mCheack);
+                mCheckDatas.put(k, checkedValues);
                 params.put("indicationonealls", Utility.listToString(v));
             }
         }
@@ -709,11 +709,11 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
         }
     }
 
-    private void destoryDialog() {
+    private void destroyDialog() {
         // Nulling the field makes repeat calls from onStop and doOperator no-ops.
-        if (_profressDialog != null) {
-            _profressDialog.destroyProgressDialog();
-            _profressDialog = null;
+        if (_progressDialog != null) {
+            _progressDialog.destroyProgressDialog();
+            _progressDialog = null;
         }
     }
 
@@ -728,7 +728,7 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
         // A category position overrides the keyword and is sent as "indicationone" instead of
         // "name".
         if (position != -1) {
-            _searchKeyword = searchCategoryArry[position];
+            _searchKeyword = searchCategoryArray[position];
         }
 
         if (!TextUtils.isEmpty(newDrugString)) {
@@ -766,7 +766,7 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
      * Null or empty arguments are omitted from the request, and caller params again take
      * precedence.
      */
-    private Map<String, String> gernerGetAllParams(String drug_type, String hstype, String hslevel, Map<String, String> params) {
+    private Map<String, String> generateGetAllParams(String drug_type, String hstype, String hslevel, Map<String, String> params) {
         Map<String, String> result = new HashMap<>();
 
         UserModel userModel = UserManager.getInstance().getUser();
@@ -796,7 +796,7 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
 
     @Override protected void onStop() {
         super.onStop();
-        destoryDialog();
+        destroyDialog();
     }
 
     @Override public void itemClick(View v, int position) {

@@ -17,9 +17,9 @@ public class DrugDetailAdapter extends FragmentPagerAdapter {
     private List<String> titles;
     private DrugModel drugModel;
 
-    public DrugDetailAdapter(FragmentManager fm, List<String> TITLES, DrugModel drugModel) {
+    public DrugDetailAdapter(FragmentManager fm, List<String> titles, DrugModel drugModel) {
         super(fm);
-        this.titles = TITLES;
+        this.titles = titles;
         this.drugModel = drugModel;
     }
 

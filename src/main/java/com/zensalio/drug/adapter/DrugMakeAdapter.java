@@ -105,10 +105,10 @@ public class DrugMakeAdapter extends MyBasePagerAdapter {
         mCurrentWebView = (WebView) mCurrentView.findViewById(R.id.drugmake_webview);
     }
 
-    public void changeToLand(int positon) {
+    public void changeToLand(int position) {
         // The cast requires objects to have been created as a DrugMakeData[]. An Object[] holding
         // DrugMakeData elements throws here.
-        DrugMakeLandSpaceActivity.actionStart(context, positon, (DrugMakeData[]) objects);
+        DrugMakeLandSpaceActivity.actionStart(context, position, (DrugMakeData[]) objects);
     }
 
     /**

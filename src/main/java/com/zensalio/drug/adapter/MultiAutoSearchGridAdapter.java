@@ -31,29 +31,29 @@ public class MultiAutoSearchGridAdapter<T> extends BGAAdapterViewAdapter<T> {
 
 
         } else if (t instanceof ReCiModel.User.Company) {
-            ReCiModel.User.Company drugname = (ReCiModel.User.Company) t;
+            ReCiModel.User.Company company = (ReCiModel.User.Company) t;
 
 
-            bgaViewHolderHelper.setText(R.id.te_reci_item_in_gridview, drugname.phonekeyword.keywordName)
-                    .setTag(R.id.te_reci_item_in_gridview, R.id.HOT_WORD, Integer.valueOf(drugname.phonekeyword.parentId));
+            bgaViewHolderHelper.setText(R.id.te_reci_item_in_gridview, company.phonekeyword.keywordName)
+                    .setTag(R.id.te_reci_item_in_gridview, R.id.HOT_WORD, Integer.valueOf(company.phonekeyword.parentId));
         } else if (t instanceof ReCiModel.User.ApprovalYear) {
-            ReCiModel.User.ApprovalYear drugname = (ReCiModel.User.ApprovalYear) t;
+            ReCiModel.User.ApprovalYear approvalYear = (ReCiModel.User.ApprovalYear) t;
 
-            bgaViewHolderHelper.setText(R.id.te_reci_item_in_gridview, drugname.phonekeyword.keywordName)
-                    .setTag(R.id.te_reci_item_in_gridview, R.id.HOT_WORD, Integer.valueOf(drugname.phonekeyword.parentId));
+            bgaViewHolderHelper.setText(R.id.te_reci_item_in_gridview, approvalYear.phonekeyword.keywordName)
+                    .setTag(R.id.te_reci_item_in_gridview, R.id.HOT_WORD, Integer.valueOf(approvalYear.phonekeyword.parentId));
         } else if (t instanceof ReCiModel.User.Indications) {
-            ReCiModel.User.Indications drugname = (ReCiModel.User.Indications) t;
+            ReCiModel.User.Indications indications = (ReCiModel.User.Indications) t;
 
-            bgaViewHolderHelper.setText(R.id.te_reci_item_in_gridview, drugname.phonekeyword.keywordName)
-                    .setTag(R.id.te_reci_item_in_gridview, R.id.HOT_WORD, Integer.valueOf(drugname.phonekeyword.parentId));
+            bgaViewHolderHelper.setText(R.id.te_reci_item_in_gridview, indications.phonekeyword.keywordName)
+                    .setTag(R.id.te_reci_item_in_gridview, R.id.HOT_WORD, Integer.valueOf(indications.phonekeyword.parentId));
         } else if (t instanceof ReCiModel.User.Target) {
-            ReCiModel.User.Target drugname = (ReCiModel.User.Target) t;
-            bgaViewHolderHelper.setText(R.id.te_reci_item_in_gridview, drugname.phonekeyword.keywordName)
-                    .setTag(R.id.te_reci_item_in_gridview, R.id.HOT_WORD, Integer.valueOf(drugname.phonekeyword.parentId));
+            ReCiModel.User.Target target = (ReCiModel.User.Target) t;
+            bgaViewHolderHelper.setText(R.id.te_reci_item_in_gridview, target.phonekeyword.keywordName)
+                    .setTag(R.id.te_reci_item_in_gridview, R.id.HOT_WORD, Integer.valueOf(target.phonekeyword.parentId));
         } else if (t instanceof ReCiModel.User.UspatentExpiration) {
-            ReCiModel.User.UspatentExpiration drugname = (ReCiModel.User.UspatentExpiration) t;
-            bgaViewHolderHelper.setText(R.id.te_reci_item_in_gridview, drugname.phonekeyword.keywordName)
-                    .setTag(R.id.te_reci_item_in_gridview, R.id.HOT_WORD, Integer.valueOf(drugname.phonekeyword.parentId));
+            ReCiModel.User.UspatentExpiration uspatentExpiration = (ReCiModel.User.UspatentExpiration) t;
+            bgaViewHolderHelper.setText(R.id.te_reci_item_in_gridview, uspatentExpiration.phonekeyword.keywordName)
+                    .setTag(R.id.te_reci_item_in_gridview, R.id.HOT_WORD, Integer.valueOf(uspatentExpiration.phonekeyword.parentId));
         }
     }
 

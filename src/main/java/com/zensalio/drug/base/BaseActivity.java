@@ -61,8 +61,8 @@ public class BaseActivity extends RxAppCompatActivity implements Constant,
     }
   }
 
-  @Override protected void onCreate(Bundle bandle) {
-    super.onCreate(bandle);
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     _zensalioApi = ZensalioService.INSTANCE.getZensalioApi();
     ActivityStack.getInstance().push(this);
     //监听网络连接
@@ -131,9 +131,9 @@ public class BaseActivity extends RxAppCompatActivity implements Constant,
    * The offline dialog appears only on the bottom activity and never while it is finishing, so
    * stacked screens do not each open one.
    */
-  @Override public void onConnected(boolean collect) {
+  @Override public void onConnected(boolean connected) {
     //如果网络未连接，且当前Activity位于栈底
-    if (!collect && !isFinishing() && Utility.isStackBottomActivy(this)) {
+    if (!connected && !isFinishing() && Utility.isStackBottomActivy(this)) {
       UIAlertDialog dialog = new UIAlertDialog(this).builder()
           .setTitle(R.string.net_check_title)
           .setMessage(R.string.check_net_text);

@@ -104,6 +104,6 @@ public abstract class BaseFragment extends RxFragment implements Constant, Obser
   @Override public void notify(String type, Object object, Object msg) {
   }
 
-  @Override public void onConnected(boolean collect) {
+  @Override public void onConnected(boolean connected) {
   }
 }

@@ -90,6 +90,6 @@ public abstract class BaseListFragment extends ListFragment implements Constant,
   @Override public void notify(String type, Object object, Object msg) {
   }
 
-  @Override public void onConnected(boolean collect) {
+  @Override public void onConnected(boolean connected) {
   }
 }

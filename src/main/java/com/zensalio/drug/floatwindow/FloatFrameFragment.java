@@ -34,7 +34,7 @@ public class FloatFrameFragment extends BaseDialogFragment implements View.OnCli
 
   private Unbinder unbinder;
 
-  private FloatMakMode flaotMak;
+  private FloatMakMode floatMak;
 
   /**
    * The model travels in the arguments under "floatMakMode" so it survives recreation, and
@@ -43,16 +43,16 @@ public class FloatFrameFragment extends BaseDialogFragment implements View.OnCli
   public static FloatFrameFragment newInstance(FloatMakMode floatMak) {
     Bundle arguments = new Bundle();
     arguments.putSerializable("floatMakMode", floatMak);
-    FloatFrameFragment addFrameFragment = new FloatFrameFragment();
-    addFrameFragment.setArguments(arguments);
-    return addFrameFragment;
+    FloatFrameFragment fragment = new FloatFrameFragment();
+    fragment.setArguments(arguments);
+    return fragment;
   }
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // setStyle must run before the dialog is created, and onCreate is early enough.
     setStyle(STYLE_NO_TITLE, android.R.style.Theme_Material_Light_Dialog);
-    flaotMak = (FloatMakMode) getArguments().getSerializable("floatMakMode");
+    floatMak = (FloatMakMode) getArguments().getSerializable("floatMakMode");
   }
 
   @Nullable @Override
@@ -74,15 +74,15 @@ public class FloatFrameFragment extends BaseDialogFragment implements View.OnCli
     activityMainFloatImageClose.setOnClickListener(v -> dismiss());
     activityMainFloatWebViewClose.setOnClickListener(v -> dismiss());
     // Only floatingType 1 shows the image, and any other value shows the WebView.
-    if (flaotMak.user.floatingType == 1) {
+    if (floatMak.user.floatingType == 1) {
       rlFloatImage.setVisibility(View.VISIBLE);
       rlFloatWebView.setVisibility(View.GONE);
 
-      Glide.with(activity).load(flaotMak.user.floatingImg).into(activityMainFloatImage);
+      Glide.with(activity).load(floatMak.user.floatingImg).into(activityMainFloatImage);
 
       UrlListDetailBean urlListDetailBean =
-          new UrlListDetailBean(flaotMak.user.navto, flaotMak.user.pmpid, null, flaotMak.user.list,
-              flaotMak.user.weburl);
+          new UrlListDetailBean(floatMak.user.navto, floatMak.user.pmpid, null, floatMak.user.list,
+              floatMak.user.weburl);
 
       // Passing this makes a tap call onClick first (dismiss and log), and only then navigate.
       UrlListDetailClickListener listener =
@@ -92,7 +92,7 @@ public class FloatFrameFragment extends BaseDialogFragment implements View.OnCli
       rlFloatWebView.setVisibility(View.VISIBLE);
       rlFloatImage.setVisibility(View.GONE);
 
-      activityMainFloatWebView.loadUrl(flaotMak.user.floatingHtmls);
+      activityMainFloatWebView.loadUrl(floatMak.user.floatingHtmls);
       activityMainFloatWebView.setWebViewClient(new WebClient(activity) {
         // Links loaded through reloadUrl stay inside this same WebView.
         @Override public void reloadUrl(WebView view, String url) {
@@ -109,8 +109,8 @@ public class FloatFrameFragment extends BaseDialogFragment implements View.OnCli
   @Override public void onClick(View view) {
     dismiss();
 
-    UmengHelper.floatClick(activity, flaotMak.user.navto);
-    TenddataHelper.floatClick(activity, flaotMak.user.navto);
+    UmengHelper.floatClick(activity, floatMak.user.navto);
+    TenddataHelper.floatClick(activity, floatMak.user.navto);
   }
 
   @Override public void onDestroyView() {

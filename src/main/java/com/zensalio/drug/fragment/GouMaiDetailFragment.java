@@ -86,7 +86,7 @@ public class GouMaiDetailFragment extends BaseListFragment implements View.OnCli
         super.onViewCreated(view, savedInstanceState);
 
         CommonNavBarView navigationBar = (CommonNavBarView) view.findViewById(R.id.app_navbar);
-        ImageView rightItem = navigationBar.getNavBarRigthItem();
+        ImageView rightItem = navigationBar.getNavBarRightItem();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightItem
                 .getLayoutParams();
         // Forces the right navigation icon to 25dp square.

@@ -25,12 +25,12 @@ public class BufferProgressDialog {
         _progress = progressDialog;
     }
 
-    public BufferProgressDialog(Context activity, String context) {
+    public BufferProgressDialog(Context activity, String text) {
 
         Dialog progressDialog = new Dialog(activity, R.style.BufferProgressDialog);
         View roundView = View.inflate(activity, R.layout.custom_progress_dialog, null);
         TextView textView = (TextView) roundView.findViewById(R.id.TVtext);
-        textView.setText(context);
+        textView.setText(text);
         progressDialog.setContentView(roundView);
         // This variant shows the given text in TVtext and can be cancelled with back.
         progressDialog.setCancelable(true);

@@ -48,7 +48,7 @@ public class CommonNavBarView extends RelativeLayout {
         super.onFinishInflate();
     }
 
-    public ImageView getNavBarRigthfavItem() {
+    public ImageView getNavBarRightfavItem() {
         // Only INVISIBLE is undone. An icon that is GONE is returned still hidden.
         if (right_image_toleft.getVisibility() == INVISIBLE) {
             right_image_toleft.setVisibility(VISIBLE);
@@ -83,7 +83,7 @@ public class CommonNavBarView extends RelativeLayout {
         return (String) mWithCenterImageCenterText.getText();
     }
 
-    public ImageView getNavBarRigthItem() {
+    public ImageView getNavBarRightItem() {
         // Only GONE is undone. An icon left INVISIBLE by setRightText is returned still hidden.
         if (mRightImage.getVisibility() == GONE) {
             mRightImage.setVisibility(VISIBLE);

@@ -23,7 +23,7 @@ import com.zensalio.drug.floatwindow.UrlListDetailClickListener;
 import java.util.List;
 
 /**
- * Banner pager with dots that moves to the next image every durtion seconds while it is shown and
+ * Banner pager with dots that moves to the next image every duration seconds while it is shown and
  * not touched. A tap logs the banner (1-based position) and opens the node's navto target.
  */
 public class PicLooperView extends FrameLayout {
@@ -59,7 +59,7 @@ public class PicLooperView extends FrameLayout {
         restart();
     }
 
-    public void setDurtion(double seconds) {
+    public void setDuration(double seconds) {
         period = (long) (seconds * 1000);
         restart();
     }

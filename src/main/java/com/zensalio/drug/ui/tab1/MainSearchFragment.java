@@ -594,7 +594,7 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
     if (mBannerModel != null) {
       List<MBannerModel.Nodes.Android> android = mBannerModel.nodes.get(0).android;
       mLooperView.setData(android);
-      mLooperView.setDurtion(5.0);
+      mLooperView.setDuration(5.0);
     } else {
       mLooperView.setData(null);
     }
