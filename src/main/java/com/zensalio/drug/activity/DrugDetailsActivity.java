@@ -355,7 +355,7 @@ public class DrugDetailsActivity extends BaseActivity implements DrugMakeAdapter
         // A "&key=" at index 0 does not count.
         int keyIndex = url.lastIndexOf("&key=");
         if (!isZensaLio) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(intent);
         } else {
             // File extensions are matched anywhere in the URL, not only at the end.

@@ -51,8 +51,7 @@ public class DrugMakeLandSpaceActivity extends BaseActivity {
         final int size = parcelables.length;
         final DrugMakeData[] datas = new DrugMakeData[size];
         for (int i = 0; i < size; i++) {
-            DrugMakeData drugMakeData = (DrugMakeData) parcelables[i];
-            datas[i] = drugMakeData;
+            datas[i] = (DrugMakeData) parcelables[i];
         }
 
         viewPager.setAdapter(new DrugMakeAdapter(this, datas));

@@ -69,10 +69,10 @@ public class GuideActivity extends BaseActivity {
                 // Reassigned each time the last page is created; the listener updates whichever
                 // button this refers to.
                 start = (ImageView) view.findViewById(R.id.start);
-                start.setOnClickListener((v -> {
+                start.setOnClickListener(v -> {
                     start.setImageResource(R.drawable.start_nomal);
                     Utility.toMainAndFinish(GuideActivity.this);
-                }));
+                });
                 container.addView(view);
             } else {
                 ImageView iv = new ImageView(GuideActivity.this);

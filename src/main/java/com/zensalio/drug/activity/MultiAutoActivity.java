@@ -150,7 +150,7 @@ public class MultiAutoActivity extends BaseActivity implements
         addSubscription(_zensalioApi.phoneKeyword()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(model -> operateSuccess((ReCiModel) model)
+                .subscribe(model -> operateSuccess(model)
                         , throwable -> Logger.d(throwable.toString())));
 
     }
@@ -372,8 +372,7 @@ public class MultiAutoActivity extends BaseActivity implements
             case R.id.te_reci_item_in_gridview:
                 // The tag under RECI_TAG must be a ReCiModel.Phonekeyword, or this cast throws.
                 // Its parentId is used as the search type.
-                Object tags = v.getTag(R.id.RECI_TAG);
-                ReCiModel.Phonekeyword pk = (ReCiModel.Phonekeyword)tags;
+                ReCiModel.Phonekeyword pk = (ReCiModel.Phonekeyword) v.getTag(R.id.RECI_TAG);
                 search(pk.parentId + "", pk.keywordName,true);
                 break;
             default:

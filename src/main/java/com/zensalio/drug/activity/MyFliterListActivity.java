@@ -285,7 +285,7 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
         listView.setOnItemClickListener(new SearchFiltrItemClickListener());
 
         _sortOrderPopWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         _sortOrderPopWindow.setBackgroundDrawable(dw);
         _sortOrderPopWindow.setAnimationStyle(R.style.sort_popupwindow_style);
         view.setOnClickListener(new View.OnClickListener() {
@@ -363,33 +363,33 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
                 || _currentRequestType == 0) {
 
             addSubscription(_zensalioApi.drugtosearch(makePostParamsForSearch(params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> doOperator(null)));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator(o), error -> doOperator(null)));
 
         } else if (_currentRequestType == 2) {
             addSubscription(_zensalioApi.drugtolist(generateGetAllParams("2", "1", null, params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> doOperator(null)));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator(o), error -> doOperator(null)));
 
         } else if (_currentRequestType == 7) {
             addSubscription(_zensalioApi.drugtolist(generateGetAllParams("2", "0", null, params)).compose(this.bindToLifecycle()).subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> doOperator(null)));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator(o), error -> doOperator(null)));
 
         } else if (_currentRequestType == 6) {
             // Only type 6 sends the sort index, as hslevel.
             addSubscription(_zensalioApi.drugtolist(generateGetAllParams(null, "1", _searchOrderBy + "", params)).subscribeOn(Schedulers.io())
-                    .compose(this.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o),
+                    .compose(this.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator(o),
                             error -> doOperator(null)));
 
         } else if (_currentRequestType == 5) {
             addSubscription(_zensalioApi.drugtolist(generateGetAllParams("1", "1", null, params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> doOperator(null)));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator(o), error -> doOperator(null)));
 
         } else if (_currentRequestType == 8) {
             addSubscription(_zensalioApi.drugtolist(generateGetAllParams("1", "0", null, params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> doOperator(null)));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator(o), error -> doOperator(null)));
         } else if (_currentRequestType == 9) {
             contentArgs.putInt("listType", 9);
             addSubscription(_zensalioApi.drugsearchsimilar(makePostParamsForSearch(params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator((String) o), error -> doOperator(null)));
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator(o), error -> doOperator(null)));
         }
     }
 
@@ -915,7 +915,7 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
      * used.
      */
     public void resetDrugListState() {
-        _totalPage = 1;
+        _totalPage = DEFAULT_TOTALPAGE_NUM;
         _curPage = 0;
     }
 

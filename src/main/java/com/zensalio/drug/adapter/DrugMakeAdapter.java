@@ -44,9 +44,7 @@ public class DrugMakeAdapter extends MyBasePagerAdapter {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_drug_make, container, false);
 
-        if (view == null) {
-            view = null;
-        } else {
+        if (view != null) {
             AQuery aq = new AQuery(view);
             aq.id(R.id.route).text(
                     context.getResources().getString(R.string.search_synthesis_route) + (position + 1));
@@ -62,7 +60,7 @@ public class DrugMakeAdapter extends MyBasePagerAdapter {
                     }, 300L))
                     .tag(R.id.IMAGE_TAG, imageUrl)
                     .getView();
-            Glide.with((Context) context)
+            Glide.with(context)
                     .load(imageUrl)
                     .fitCenter()
                     .into(iv);
