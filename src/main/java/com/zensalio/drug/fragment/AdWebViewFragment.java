@@ -45,8 +45,7 @@ public class AdWebViewFragment extends BaseFragment implements BackHandledInterf
     @Override
     public View initFragmentView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
-        View fragmentView = inflater.inflate(R.layout.fragment_ad_webview, container, false);
-        return fragmentView;
+        return inflater.inflate(R.layout.fragment_ad_webview, container, false);
     }
 
     @Override

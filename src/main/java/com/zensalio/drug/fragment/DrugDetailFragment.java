@@ -144,13 +144,13 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
             rl_description.setVisibility(View.VISIBLE);
             rl_dosage_s_r.setVisibility(View.GONE);
 
-            ((AQuery) aq.id(R.id.drugdetails_approval_code_content)).text(_drugModel.higheststatusName);
+            aq.id(R.id.drugdetails_approval_code_content).text(_drugModel.higheststatusName);
             drugdetails_research_code_text.setText(getResources().getString(R.string.search_three_linchaung_yanfaCode));
             drugdetails_research_code_content.setText(_drugModel.researchCode);
 
             drugdetails_globalsales_view.setText(getResources().getString(R.string.search_three_linchuang_badian));
             drugdetails_globalsales_text.setText(_drugModel.targets);
-            ((AQuery) aq.id(R.id.drugdetails_indicaation_content)).text(_drugModel.indication);
+            aq.id(R.id.drugdetails_indicaation_content).text(_drugModel.indication);
             TextView description = (TextView) aq.id(R.id.drugdetails_dosaeroute_text).getView();
             description.setText(Html.fromHtml(_drugModel.basicDescription));
 
@@ -160,10 +160,10 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
             // Turns a dash-separated date such as yyyy-MM-dd into yyyy/MM/dd. The CN expiry date
             // below gets the same treatment and is shown in the substance row.
             patentS = patentS.replace("-", "/");
-            ((AQuery) aq.id(R.id.drugdetails_patentexp_text)).text(patentS);
+            aq.id(R.id.drugdetails_patentexp_text).text(patentS);
 
             patentCn = patentCn.replace("-", "/");
-            ((AQuery) aq.id(R.id.drugdetails_substance_text)).text(patentCn);
+            aq.id(R.id.drugdetails_substance_text).text(patentCn);
 
         } else {
 
@@ -185,17 +185,17 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
                 String patentS = _drugModel.patentExpirationDate;
                 String patentCn = _drugModel.patentExpirationDateCN;
                 patentS = patentS.replace("-", "/");
-                ((AQuery) aq.id(R.id.drugdetails_patentexp_text)).text(patentS);
+                aq.id(R.id.drugdetails_patentexp_text).text(patentS);
 
                 patentCn = patentCn.replace("-", "/");
-                ((AQuery) aq.id(R.id.drugdetails_substance_text)).text(patentCn);
+                aq.id(R.id.drugdetails_substance_text).text(patentCn);
 
 
             } else if ("2".equals(_drugModel.drugType)) {
                 ll_patentexp_cn.setVisibility(View.GONE);
                 rela_laiyuan.setVisibility(View.VISIBLE);
-                ((AQuery) aq.id(R.id.drugdetails_laiyuan)).text(getResources().getString(R.string.search_three_laiyuan));
-                ((AQuery) aq.id(R.id.drugdetails_laiyuan_content)).text(_drugModel.source);
+                aq.id(R.id.drugdetails_laiyuan).text(getResources().getString(R.string.search_three_laiyuan));
+                aq.id(R.id.drugdetails_laiyuan_content).text(_drugModel.source);
 
             }
 
@@ -203,7 +203,7 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
             LinearLayout ll_brand = (LinearLayout) aq.id(R.id.ll_brand).getView();
             Utility.setBrand(activity, ll_brand, _drugModel);
 
-            ((AQuery) aq.id(R.id.drugdetails_m_text)).text(_drugModel.profile);
+            aq.id(R.id.drugdetails_m_text).text(_drugModel.profile);
 
 
             // The research-code row is reused here to show the first approval.
@@ -242,16 +242,16 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
             }
             drugdetails_globalsales_text.setText(sb.toString());
 
-            ((AQuery) aq.id(drugdetails_global_btn).visible()).clicked(this);
-            ((AQuery) aq.id(R.id.drugdetails_dosageroute_text)).text(_drugModel.dosageRoute);
-            ((AQuery) aq.id(R.id.drugdetails_dosageform_text)).text(_drugModel.dosageForm);
-            ((AQuery) aq.id(R.id.drugdetails_strength_text)).text(_drugModel.strength);
+            aq.id(drugdetails_global_btn).visible().clicked(this);
+            aq.id(R.id.drugdetails_dosageroute_text).text(_drugModel.dosageRoute);
+            aq.id(R.id.drugdetails_dosageform_text).text(_drugModel.dosageForm);
+            aq.id(R.id.drugdetails_strength_text).text(_drugModel.strength);
             TextView routinDosage = (TextView) aq.id(R.id.drugdetails_recommend_text).getView();
             routinDosage.setText(Html.fromHtml(_drugModel.routinDosage));
 
         }
 
-        ((AQuery) aq.id(R.id.drug_title)).text(_drugModel.title);
+        aq.id(R.id.drug_title).text(_drugModel.title);
         ImageView imageView = (ImageView) aq.id(R.id.drug_smiles).getView();
         Glide.with(activity).load(_drugModel.smiles).into(imageView);
         ImageView logo  = (ImageView) aq.id(R.id.drug_logo).getView();

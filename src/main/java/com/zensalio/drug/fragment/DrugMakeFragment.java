@@ -57,9 +57,7 @@ public class DrugMakeFragment extends BaseFragment implements CircleIndicator.Pa
 
   @Override
   public View initFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.fragment_drugmake_layout, container, false);
-
-    return view;
+    return inflater.inflate(R.layout.fragment_drugmake_layout, container, false);
   }
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {

@@ -82,18 +82,16 @@ public class FavoriteUtil {
     }
 
     public static void changeModel(DrugModel drugModel) {
-        // This is the same object as drugModel, so listeners receive the model after it has been
-        // flipped.
-        final DrugModel orignal = drugModel;
         final boolean isSelected =drugModel.favorite.equals("1");
         drugModel.favorite = isSelected ? "0" : "1";
         // flagcounter must parse as an int, or this throws NumberFormatException. For example,
         // favorite "1" with counter "5" becomes "0" with "4".
         int fCount = Integer.parseInt(drugModel.flagcounter);
         drugModel.flagcounter = ((isSelected)?(--fCount):(++fCount))+"";
-        // Only removals are broadcast; adding a favorite sends no event.
+        // Only removals are broadcast, with the model after it has been flipped; adding a favorite
+        // sends no event.
         if(isSelected){
-            ObserverManager.getInstance().notify("EVENT_CANCEL_FAVORITE", null, orignal);
+            ObserverManager.getInstance().notify("EVENT_CANCEL_FAVORITE", null, drugModel);
         }
     }
 }

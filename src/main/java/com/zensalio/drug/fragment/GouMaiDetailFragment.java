@@ -106,10 +106,9 @@ public class GouMaiDetailFragment extends BaseListFragment implements View.OnCli
         RelativeLayout rela_title_bar2 = (RelativeLayout) view.findViewById(R.id.rela_title_bar2);
         rela_title_bar2.setVisibility(View.VISIBLE);
 
-        ImageView view1=(ImageView) view.findViewById(R.id.title_bar2_img);
         rela_title_bar2.setOnClickListener(this);
         navigationBar.setCenterTitle(getResources().getString(R.string.goumai_title));
-        ((LinearLayout)view.findViewById(R.id.one)).setVisibility(View.GONE);
+        view.findViewById(R.id.one).setVisibility(View.GONE);
     }
 
     @Override

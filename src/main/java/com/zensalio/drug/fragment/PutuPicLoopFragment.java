@@ -62,9 +62,7 @@ public class PutuPicLoopFragment extends BaseFragment
     @Override
     public View initFragmentView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_putu_layout, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_putu_layout, container, false);
     }
 
     @Override public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {

@@ -19,23 +19,23 @@ public class MainSearchFragment$$ViewBinder<T extends MainSearchFragment> implem
   @Override public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.slideshowView, "field 'mLooperView'");
+    view = finder.findRequiredView(source, R.id.slideshowView, "field 'mLooperView'");
     target.mLooperView = (PicLooperView) finder.castView(view, R.id.slideshowView, "field 'mLooperView'");
-    view = (View) finder.findRequiredView(source, R.id.rl_zixun_xinyao_zhuanli, "field 'rl_zixun_xinyao_zhuanli'");
+    view = finder.findRequiredView(source, R.id.rl_zixun_xinyao_zhuanli, "field 'rl_zixun_xinyao_zhuanli'");
     target.rl_zixun_xinyao_zhuanli = (RelativeLayout) finder.castView(view, R.id.rl_zixun_xinyao_zhuanli, "field 'rl_zixun_xinyao_zhuanli'");
-    view = (View) finder.findRequiredView(source, R.id.gv_drugTypes3, "field 'gv_drugTypes3'");
+    view = finder.findRequiredView(source, R.id.gv_drugTypes3, "field 'gv_drugTypes3'");
     target.gv_drugTypes3 = (GridView) finder.castView(view, R.id.gv_drugTypes3, "field 'gv_drugTypes3'");
-    view = (View) finder.findRequiredView(source, R.id.gv_drugTypes2, "field 'gv_drugTypes2'");
+    view = finder.findRequiredView(source, R.id.gv_drugTypes2, "field 'gv_drugTypes2'");
     target.gv_drugTypes2 = (GridView) finder.castView(view, R.id.gv_drugTypes2, "field 'gv_drugTypes2'");
-    view = (View) finder.findRequiredView(source, R.id.gv_drugTypes1, "field 'gv_drugTypes1'");
+    view = finder.findRequiredView(source, R.id.gv_drugTypes1, "field 'gv_drugTypes1'");
     target.gv_drugTypes1 = (GridView) finder.castView(view, R.id.gv_drugTypes1, "field 'gv_drugTypes1'");
-    view = (View) finder.findRequiredView(source, R.id.mainsearch_maqueue_text, "field 'textView'");
+    view = finder.findRequiredView(source, R.id.mainsearch_maqueue_text, "field 'textView'");
     target.textView = (MarqueeTextView) finder.castView(view, R.id.mainsearch_maqueue_text, "field 'textView'");
-    view = (View) finder.findRequiredView(source, R.id.indication_vp, "field 'indication_vp'");
+    view = finder.findRequiredView(source, R.id.indication_vp, "field 'indication_vp'");
     target.indication_vp = (ViewPager) finder.castView(view, R.id.indication_vp, "field 'indication_vp'");
-    view = (View) finder.findRequiredView(source, R.id.pagerindicator, "field 'pageIndexor'");
+    view = finder.findRequiredView(source, R.id.pagerindicator, "field 'pageIndexor'");
     target.pageIndexor = (CircleIndicator) finder.castView(view, R.id.pagerindicator, "field 'pageIndexor'");
-    view = (View) finder.findRequiredView(source, R.id.overscrollview, "field 'overscrollview'");
+    view = finder.findRequiredView(source, R.id.overscrollview, "field 'overscrollview'");
     target.overscrollview = (OverScrollView) finder.castView(view, R.id.overscrollview, "field 'overscrollview'");
     return unbinder;
   }

@@ -59,7 +59,7 @@ public class MessageListActivity extends BaseActivity implements BGARefreshLayou
             }
 
         });
-        BGANormalRefreshViewHolder refreshViewHolder =new BGANormalRefreshViewHolder(UIUtil.getContext(), true);;
+        BGANormalRefreshViewHolder refreshViewHolder =new BGANormalRefreshViewHolder(UIUtil.getContext(), true);
         refreshViewHolder.setPullDownRefreshText(UIUtil.getString(R.string.pull));
         refreshViewHolder.setReleaseRefreshText(UIUtil.getString(R.string.release));
         refreshViewHolder.setRefreshingText(UIUtil.getString(R.string.loading));
