@@ -357,7 +357,7 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
 
         if (key.equals("event_login_success")) {
             // A login event (sender 1) bookmarks only on the screen whose heart led to the login.
-            if (sender instanceof Integer && (Integer) sender == 1 && favoritePending) {
+            if (sender instanceof Integer && (Integer) sender == favoriteFromDetail && favoritePending) {
                 favoritePending = false;
                 FavoriteUtil.bookMark(activity, _drugModel);
             }
@@ -534,7 +534,7 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
     }
 
     private void toSimilarList(String searchName, int type) {
-        Utility.search(activity, 9, searchName, type, -1);
+        Utility.search(activity, typeSimilar, searchName, type, -1);
     }
 
     /**

@@ -13,6 +13,7 @@ import com.pelroza.android.api.requestmodel.DrugModel;
 import com.pelroza.android.api.requestmodel.UserModel;
 import com.joanzapata.android.QuickAdapter;
 import com.orhanobut.logger.Logger;
+import com.zensalio.appconfig.Constant;
 import com.zensalio.drug.activity.DrugDetailsActivity;
 import com.zensalio.drug.adapter.DrugListItemAdapter;
 import com.zensalio.drug.en_pro.R;
@@ -64,7 +65,7 @@ public class DrugListFragment extends ToTopListFragment implements ListItemClick
     if (this.equals(sender)) return;
 
     // A login event (sender 0) bookmarks _clickModel only in the list whose heart led to the login.
-    if (type.equals("event_login_success") && sender instanceof Integer && ((Integer) sender) == 0 && favoritePending) {
+    if (type.equals("event_login_success") && sender instanceof Integer && ((Integer) sender) == Constant.favoriteFromList && favoritePending) {
       //登陆成功,收藏
       favoritePending = false;
       FavoriteUtil.bookMark(activity, _clickModel);
@@ -97,7 +98,7 @@ public class DrugListFragment extends ToTopListFragment implements ListItemClick
               _clickModel = detailModel.nodes.get(0).node;
               DrugDetailsActivity.actionStartForResult(activity, _clickModel);
               // For listType 9 the list closes once the detail is started.
-              if (mType == 9) activity.finish();
+              if (mType == Constant.typeSimilar) activity.finish();
             },
             throwable -> {
               Logger.d(throwable.toString());

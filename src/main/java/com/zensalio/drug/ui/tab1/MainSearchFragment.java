@@ -32,6 +32,7 @@ import com.example.customview.BadgeView;
 import com.example.customview.indicator.CircleIndicator;
 import com.example.customview.marqueue.MarqueeTextView;
 import com.example.customview.overscroll.OverScrollView;
+import com.zensalio.appconfig.Constant;
 import com.zensalio.drug.activity.MultiAutoActivity;
 import com.zensalio.drug.adapter.DrugListItemAdapter;
 import com.zensalio.drug.adapter.MainGridViewAdapter;
@@ -103,14 +104,14 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
     if (t instanceof Integer) {
       int type = (Integer) t;
 
-      if (type == 6) {
+      if (type == Constant.type_ZaiYan) {
         UserManager userManager = UserManager.getInstance();
         if (userManager.isUserLogin()) {
           Utility.search(activity, type, "", 0, -1);
         } else {
           UserLoginActivity.actionStartForZaiyan(activity, null);
         }
-      } else if (type == 1) {
+      } else if (type == Constant.typeAll) {
         Utility.search(activity, type, "", -1, -1, newDrugDotLists);
       } else {
         Utility.search(activity, type, "", -1, -1);
@@ -179,12 +180,12 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
     aq = new AQuery(activity, fragmentRootView);
     initHeader();
     MainViewUtil.initViewPager(activity, indication_vp, pageIndexor);
-    aq.id(R.id.to_mabs_list).tag(7).clicked(this);
-    aq.id(R.id.shenwu_more).tag(7).clicked(this);
-    aq.id(R.id.to_nces_list).tag(8).clicked(this);
-    aq.id(R.id.huayao_more).tag(8).clicked(this);
-    aq.id(R.id.linchuang_list).tag(6).clicked(this);
-    aq.id(R.id.zaiyan_more).tag(6).clicked(this);
+    aq.id(R.id.to_mabs_list).tag(Constant.typeMabsWithOutClinical).clicked(this);
+    aq.id(R.id.shenwu_more).tag(Constant.typeMabsWithOutClinical).clicked(this);
+    aq.id(R.id.to_nces_list).tag(Constant.typeNcesWithOutClinical).clicked(this);
+    aq.id(R.id.huayao_more).tag(Constant.typeNcesWithOutClinical).clicked(this);
+    aq.id(R.id.linchuang_list).tag(Constant.type_ZaiYan).clicked(this);
+    aq.id(R.id.zaiyan_more).tag(Constant.type_ZaiYan).clicked(this);
     newdrug_valuation = (ImageView) aq.id(R.id.newdrug_valuation).clicked(this).getView();
     patent_analysis = (ImageView) aq.id(R.id.patent_analysis).clicked(this).getView();
     aq.id(R.id.close).clicked(this);
@@ -454,11 +455,11 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
       ActivityUtil.startActivity(activity, MultiAutoActivity.class);
     });
 
-    aq.id(R.id.main_search_linchuang_image).tag(6).clicked(this);
-    aq.id(R.id.main_search_nces_image).tag(5).clicked(this);
-    aq.id(R.id.main_search_mabs_image).tag(2).clicked(this);
+    aq.id(R.id.main_search_linchuang_image).tag(Constant.type_ZaiYan).clicked(this);
+    aq.id(R.id.main_search_nces_image).tag(Constant.typeNces).clicked(this);
+    aq.id(R.id.main_search_mabs_image).tag(Constant.typeMabs).clicked(this);
 
-    showAllBtn = (ImageView) aq.id(R.id.main_search_showall_image).tag(1).clicked(this).getView();
+    showAllBtn = (ImageView) aq.id(R.id.main_search_showall_image).tag(Constant.typeAll).clicked(this).getView();
     showAllRedDot = new BadgeView(activity);
   }
 

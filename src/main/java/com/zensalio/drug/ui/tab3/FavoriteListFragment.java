@@ -16,6 +16,7 @@ import com.pelroza.android.api.requestmodel.UserModel;
 import com.pelroza.android.common.util.UIUtil;
 import com.pelroza.android.uialertdialog.UIAlertDialog;
 import com.orhanobut.logger.Logger;
+import com.zensalio.appconfig.Constant;
 import com.zensalio.drug.activity.DrugDetailsActivity;
 import com.zensalio.drug.adapter.DrugListItemAdapter;
 import com.zensalio.drug.en_pro.R;
@@ -84,7 +85,7 @@ public class FavoriteListFragment extends ToTopListFragment
     if (messageName.equals("event_login_success")) {
       // A fromData of 2 means the login came from a favorite tap, so the pending _clickModel is
       // bookmarked instead of reloading the list.
-      if (fromData instanceof Integer && ((Integer) fromData ).intValue() == 2) {
+      if (fromData instanceof Integer && ((Integer) fromData ).intValue() == Constant.favoriteFromFavoriteList) {
         FavoriteUtil.bookMark(activity, _clickModel);
       } else {
         requestData();
