@@ -51,7 +51,7 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
     private DrugModel _drugModel;
     private Button btn_goumai;
     private ImageView favIcon;
-    private TextView favoritCount;
+    private TextView favoriteCount;
     private DrugsimilarModel drugsimilarModel;
     private LinearLayout ll_recycle_indication;
     private LinearLayout ll_recycle_target;
@@ -81,11 +81,11 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (paramBundle != null) {
-            _drugModel = (DrugModel) paramBundle.getSerializable("_drugModel");
+        if (savedInstanceState != null) {
+            _drugModel = (DrugModel) savedInstanceState.getSerializable("_drugModel");
         }
 
         // This runs after the saved-state read, so the arguments bundle always decides the final
@@ -268,8 +268,8 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
         // Icon clicks go through onClick, which hands them to FavoriteUtil.
         favIcon = (ImageView) aq.id(R.id.drug_favorites_icon).clicked(this).getView();
         Utility.setFavIcon(favIcon, _drugModel);
-        favoritCount = (TextView) aq.id(R.id.drug_favorites_count).getView();
-        favoritCount.setText(_drugModel.flagcounter);
+        favoriteCount = (TextView) aq.id(R.id.drug_favorites_count).getView();
+        favoriteCount.setText(_drugModel.flagcounter);
 
         initGoumaiButton();
 
@@ -368,11 +368,11 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
             //更新UI的一定要放在主线程执行
             UIUtil.runInMainThread(() -> {
                 favIcon.setSelected(_drugModel.favorite.equals("1"));
-                favoritCount.setText(_drugModel.flagcounter);
+                favoriteCount.setText(_drugModel.flagcounter);
             });
 
             if (_drugModel.favorite.equals("1")) {
-                FavoriteUtil.showFavroteSuccess(activity);
+                FavoriteUtil.showFavoriteSuccess(activity);
             }
 
             // Rebroadcasts with the activity as sender, so listeners can tell which screen changed
@@ -425,39 +425,39 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
      * Builds one row with a tile per node. A "more" tile is appended only when there are more than
      * three tiles: 3 nodes give 3 tiles, while 4 nodes give 4 tiles plus "more".
      */
-    private void setRecyclerView(BouncyHScrollView recyclerview, List<DrugsimilarModel.Node> classtwonodes, String indication, int type) {
+    private void setRecyclerView(BouncyHScrollView scrollView, List<DrugsimilarModel.Node> nodes, String searchName, int type) {
 
-        LinearLayout id_recyclerview_indication = (LinearLayout) View.inflate(activity, R.layout.fragment_detail_more_linearlayout_container, null);
-        for (int i = 0; i < classtwonodes.size(); i++) {
-            View view = initItemView(classtwonodes.get(i).node);
-            id_recyclerview_indication.addView(view);
+        LinearLayout row = (LinearLayout) View.inflate(activity, R.layout.fragment_detail_more_linearlayout_container, null);
+        for (int i = 0; i < nodes.size(); i++) {
+            View view = initItemView(nodes.get(i).node);
+            row.addView(view);
         }
-        if (id_recyclerview_indication.getChildCount() > 3) {
-            RelativeLayout textView = initMoreView(recyclerview, indication, type);
-            id_recyclerview_indication.addView(textView);
+        if (row.getChildCount() > 3) {
+            RelativeLayout moreView = initMoreView(scrollView, searchName, type);
+            row.addView(moreView);
         }
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 5 dp left margin; DpUtil converts it to pixels for the current density.
         layoutParams.leftMargin = DpUtil.dip2px(activity, 5);
 
-        id_recyclerview_indication.setLayoutParams(layoutParams);
-        recyclerview.addView(id_recyclerview_indication);
+        row.setLayoutParams(layoutParams);
+        scrollView.addView(row);
     }
 
     @NonNull
-    private RelativeLayout initMoreView(BouncyHScrollView recyclerview, String indication, int type) {
-        RelativeLayout textView = (RelativeLayout) View.inflate(activity, R.layout.similar_text_more, null);
-        textView.setOnClickListener(new View.OnClickListener() {
+    private RelativeLayout initMoreView(BouncyHScrollView scrollView, String searchName, int type) {
+        RelativeLayout moreView = (RelativeLayout) View.inflate(activity, R.layout.similar_text_more, null);
+        moreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toSimilarList(indication, type);
+                toSimilarList(searchName, type);
             }
         });
 
         // This replaces any earlier touch listener on the scroll view. Returning false keeps the
         // normal scroll handling.
-        recyclerview.setOnTouchListener(new View.OnTouchListener() {
+        scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -465,12 +465,12 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
 
                         BouncyHScrollView root = (BouncyHScrollView) v;
                         View view = root.getChildAt(0);
-                        int mRightWidth = textView.getMeasuredWidth();
+                        int mRightWidth = moreView.getMeasuredWidth();
                         //右边过度滑动距离
                         int overScrollRightDis = root.getOverScrollDistance() / 2;
                         //右边划到组件最右边不可见距离
                         if (view.getMeasuredWidth() + overScrollRightDis + mRightWidth <= root.getScrollX() + ScreenUtil.getScreenW(activity)) {
-                            toSimilarList(indication, type);
+                            toSimilarList(searchName, type);
                         }
                         break;
                 }
@@ -479,7 +479,7 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
             }
         });
 
-        return textView;
+        return moreView;
     }
 
     @NonNull

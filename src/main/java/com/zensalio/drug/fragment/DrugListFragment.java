@@ -73,7 +73,7 @@ public class DrugListFragment extends ToTopListFragment implements ListItemClick
       // 改变现在的，登陆回来的
       ((DrugListItemAdapter) getListAdapter()).changeModel(_clickModel.nid);
       // The success message is shown only when favorite is the string "1".
-      if (_clickModel.favorite.equals("1")) FavoriteUtil.showFavroteSuccess(activity);
+      if (_clickModel.favorite.equals("1")) FavoriteUtil.showFavoriteSuccess(activity);
     } else if (type.equals("event_detail_change")) {
       // 改变别的
       ((DrugListItemAdapter) getListAdapter()).changeModel((String) data);

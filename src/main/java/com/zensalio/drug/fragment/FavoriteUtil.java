@@ -69,7 +69,7 @@ public class FavoriteUtil {
         }
     }
 
-    public static void showFavroteSuccess(final FragmentActivity activity) {
+    public static void showFavoriteSuccess(final FragmentActivity activity) {
         // May be called from any thread. The toast is skipped if the activity is finishing.
         UIUtil.runInMainThread(new Runnable() {
             @Override

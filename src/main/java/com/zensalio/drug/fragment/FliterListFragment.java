@@ -151,21 +151,21 @@ public class FliterListFragment extends BaseListFragment implements AdapterView.
      * "ALL" excludes every other choice. For example, [ALL] tap "2015" gives [2015]; tapping
      * "2015" again gives an empty list, which falls back to [ALL].
      */
-    private void clicked(ArrayList<String> cheackList, String itemtitle) {
+    private void clicked(ArrayList<String> checkList, String itemtitle) {
         if(itemtitle.equalsIgnoreCase("ALL")){
-            cheackList.clear();
-            cheackList.add(itemtitle);
+            checkList.clear();
+            checkList.add(itemtitle);
         }else{
-            if (cheackList.contains("ALL")) {
-                cheackList.remove("ALL");
+            if (checkList.contains("ALL")) {
+                checkList.remove("ALL");
             }
-            if (cheackList.contains(itemtitle)) {
-                cheackList.remove(itemtitle);
+            if (checkList.contains(itemtitle)) {
+                checkList.remove(itemtitle);
             } else {
-                cheackList.add(itemtitle);
+                checkList.add(itemtitle);
             }
-            if (cheackList.size() == 0) {
-                cheackList.add("ALL");
+            if (checkList.size() == 0) {
+                checkList.add("ALL");
             }
         }
     }

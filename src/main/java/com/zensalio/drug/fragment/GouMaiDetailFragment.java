@@ -176,10 +176,10 @@ public class GouMaiDetailFragment extends BaseListFragment implements View.OnCli
         GouMaiModle.User.Chemistry.Supplieralls sup = supplieralls.get(0);
 
         TextView company_name = (TextView) view.findViewById(R.id.company_name);
-        String L = LanguageUtil.getCurrentLaunge();
+        String language = LanguageUtil.getCurrentLaunge();
         boolean isEn = false;
         // Both "en" and "US" count as English.
-        if (L.equalsIgnoreCase("en") || L.equalsIgnoreCase("US")) {
+        if (language.equalsIgnoreCase("en") || language.equalsIgnoreCase("US")) {
             isEn = true;
         }
         company_name.setText(isEn ? sup.suppliers.companyEn : sup.suppliers.companyEn);

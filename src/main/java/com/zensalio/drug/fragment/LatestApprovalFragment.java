@@ -39,7 +39,7 @@ public class LatestApprovalFragment extends ToTopListFragment
 
     private int totalPage = 1;
     private int currentPage = 0;
-    private LatestApprovalAdapter msgCenterAdapter;
+    private LatestApprovalAdapter bookmarkAdapter;
     private UserModel userModel;
 
     public static LatestApprovalFragment newInstance() {
@@ -85,9 +85,9 @@ public class LatestApprovalFragment extends ToTopListFragment
                         // Page 0 is a fresh load (first show, pull-down or login), so the list is
                         // replaced. Any later page is appended.
                         if(currentPage == 0){
-                            msgCenterAdapter.replaceAll(ziXunfavoListModel.bookmarkinformation);
+                            bookmarkAdapter.replaceAll(ziXunfavoListModel.bookmarkinformation);
                         }else{
-                            msgCenterAdapter.addAll(ziXunfavoListModel.bookmarkinformation);
+                            bookmarkAdapter.addAll(ziXunfavoListModel.bookmarkinformation);
                         }
                     }
                 }));
@@ -96,8 +96,8 @@ public class LatestApprovalFragment extends ToTopListFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        msgCenterAdapter = new LatestApprovalAdapter(activity, R.layout.zixun_favo_item,this);
-        setListAdapter(msgCenterAdapter);
+        bookmarkAdapter = new LatestApprovalAdapter(activity, R.layout.zixun_favo_item,this);
+        setListAdapter(bookmarkAdapter);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class LatestApprovalFragment extends ToTopListFragment
     public void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
 
-        ZiXunfavoListModel.Bookmarkinformation item = msgCenterAdapter.getItem(position);
+        ZiXunfavoListModel.Bookmarkinformation item = bookmarkAdapter.getItem(position);
         // requestPath and informationId are joined directly, with no separator added.
         String url = item.information.requestPath+item.information.informationId;
         NewsDetailActivity.actionStart(activity, url);
@@ -178,7 +178,7 @@ public class LatestApprovalFragment extends ToTopListFragment
                                                 .subscribe(bookmark_information -> {
                                                     switch (bookmark_information.user){
                                                         case "916":
-                                                            UIUtil.runInMainThread(() -> msgCenterAdapter.remove(bookmarkinformation));
+                                                            UIUtil.runInMainThread(() -> bookmarkAdapter.remove(bookmarkinformation));
                                                             break;
                                                         case "915":
                                                             break;

@@ -10,12 +10,12 @@ public class MainVPFactory {
 
     public static final int TAB_HOME = 0;
 
-    public static final int TAB_FAV = 1;
+    public static final int TAB_NEWS = 1;
 
     public static final int TAB_ME = 2;
 
     /**
-     * Each call builds a new fragment. Only TAB_HOME, TAB_FAV and TAB_ME are mapped; any other
+     * Each call builds a new fragment. Only TAB_HOME, TAB_NEWS and TAB_ME are mapped; any other
      * index returns null, which callers must handle.
      */
     public static Fragment getInstance(int index) {
@@ -24,7 +24,7 @@ public class MainVPFactory {
                 case TAB_HOME:
                     ret = MainSearchFragment.newInstance();
                     break;
-                case TAB_FAV:
+                case TAB_NEWS:
                     ret = NewsFragment.newInstance();
                     break;
                 case TAB_ME:

@@ -100,9 +100,9 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
    * receives the first 20 new drug ids.
    */
   @Override public void onClick(View view) {
-    Object t = view.getTag();
-    if (t instanceof Integer) {
-      int type = (Integer) t;
+    Object tag = view.getTag();
+    if (tag instanceof Integer) {
+      int type = (Integer) tag;
 
       if (type == Constant.type_ZaiYan) {
         UserManager userManager = UserManager.getInstance();
@@ -121,26 +121,26 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
 
     switch (view.getId()) {
       case R.id.newdrug_valuation:
-        Utility.toWebUrl(activity, (String) t);
+        Utility.toWebUrl(activity, (String) tag);
         break;
 
       case R.id.patent_analysis:
-        Utility.toWebUrl(activity, (String) t);
+        Utility.toWebUrl(activity, (String) tag);
         break;
       // Storing noticeType 2 changes the type sent in the next notice request; opening the list
       // below does not.
       case R.id.close:
         showMarqueue(false);
 
-        String notieId = (String) textView.getTag();
+        String noticeId = (String) textView.getTag();
         SPUtil.put(activity, "noticeType", 2);
-        SPUtil.put(activity, "noticeId", notieId);
+        SPUtil.put(activity, "noticeId", noticeId);
         break;
       case R.id.message_layout:
         ActivityUtil.startActivity(activity, MessageListActivity.class);
 
-        String notieId2 = (String) textView.getTag();
-        SPUtil.put(activity, "noticeId", notieId2);
+        String noticeId2 = (String) textView.getTag();
+        SPUtil.put(activity, "noticeId", noticeId2);
         break;
     }
   }
@@ -221,8 +221,8 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
    * notice is shown). Closing or opening the notice stores its id, which hides that notice on later
    * launches.
    */
-  private void getMessage(int i, String releaseTime) {
-    addSubscription(_zensalioApi.phone_notice_en(i + "", releaseTime, null, null)
+  private void getMessage(int noticeType, String releaseTime) {
+    addSubscription(_zensalioApi.phone_notice_en(noticeType + "", releaseTime, null, null)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(messageBean -> {
@@ -294,13 +294,13 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
         String address = phoneEval.downloadAddress;
         String addressCn = phoneEval.downloadAddressCn;
         int type = phoneEval.type;
-        int wehether = phoneEval.whetherForce;
+        int whetherForce = phoneEval.whetherForce;
         SparseArray<Object> in = mNewDrugEval.get(type);
         if (in == null) in = new SparseArray<>();
         if (!TextUtils.isEmpty(address)) in.put(ADDRESS, address);
         if (!TextUtils.isEmpty(addressCn)) in.put(ADDRESS_CN, addressCn);
-        if (-1 != wehether && !TextUtils.isEmpty(address)) in.put(WHETHER, wehether);
-        if (-1 != wehether && !TextUtils.isEmpty(addressCn)) in.put(WHETHER_CN, wehether);
+        if (-1 != whetherForce && !TextUtils.isEmpty(address)) in.put(WHETHER, whetherForce);
+        if (-1 != whetherForce && !TextUtils.isEmpty(addressCn)) in.put(WHETHER_CN, whetherForce);
         mNewDrugEval.put(type, in);
       }
 
@@ -332,11 +332,11 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
       }
 
       // Any language value other than "cn" (ignoring case) uses the English keys.
-      String L = (String) SPUtil.get(activity, "L", LanguageUtil.getCurrentLaunge());
-      if (L.equalsIgnoreCase("cn")) {
-        int w = 0;
-        if (type1Eval.indexOfKey(WHETHER_CN) >= 0) w = (int) type1Eval.get(WHETHER_CN);
-        if (w == 0) {
+      String language = (String) SPUtil.get(activity, "L", LanguageUtil.getCurrentLaunge());
+      if (language.equalsIgnoreCase("cn")) {
+        int whetherForce = 0;
+        if (type1Eval.indexOfKey(WHETHER_CN) >= 0) whetherForce = (int) type1Eval.get(WHETHER_CN);
+        if (whetherForce == 0) {
           rl_zixun_xinyao_zhuanli.setVisibility(View.GONE);
         } else {
           rl_zixun_xinyao_zhuanli.setVisibility(View.VISIBLE);
@@ -344,9 +344,9 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
           if (type1Eval.indexOfKey(ADDRESS_CN) >= 0) patent_analysis.setTag(type1Eval.get(ADDRESS_CN));
         }
       } else {
-        int h = 0;
-        if (type1Eval.indexOfKey(WHETHER) >= 0) h = (int) type1Eval.get(WHETHER);
-        if (h == 0) {
+        int whetherForce = 0;
+        if (type1Eval.indexOfKey(WHETHER) >= 0) whetherForce = (int) type1Eval.get(WHETHER);
+        if (whetherForce == 0) {
           rl_zixun_xinyao_zhuanli.setVisibility(View.GONE);
         } else {
           rl_zixun_xinyao_zhuanli.setVisibility(View.VISIBLE);

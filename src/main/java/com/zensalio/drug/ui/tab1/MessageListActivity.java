@@ -43,8 +43,8 @@ public class MessageListActivity extends BaseActivity implements BGARefreshLayou
      */
     private int currentPage=0;
 
-    @Override protected void onCreate(Bundle bandle) {
-        super.onCreate(bandle);
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.message_list_layout);
         ButterKnife.bind(this);
         initViews();
@@ -101,13 +101,13 @@ public class MessageListActivity extends BaseActivity implements BGARefreshLayou
                         RefreshUtil.endRefresh(mRefreshLayout);
                     }
 
-                    @Override public void onNext(MessageBean org) {
+                    @Override public void onNext(MessageBean messageBean) {
                         arrived = true;
-                        List<MessageBean.Node> phonenoticeen =org.phonenoticeen;
+                        List<MessageBean.Node> phonenoticeen =messageBean.phonenoticeen;
                         // The server's pager replaces the local counters, so the next load-more
                         // builds on the page it reported.
-                        totalPage=org.pager.total;
-                        currentPage=org.pager.current;
+                        totalPage=messageBean.pager.total;
+                        currentPage=messageBean.pager.current;
 
                         if (currentPage ==0 ) {
                             adapter.setDatas(phonenoticeen);

@@ -137,11 +137,11 @@ public class NewsDetailActivity extends BaseActivity {
                 .throttleFirst(500, TimeUnit.MILLISECONDS)//防止快速点击
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aVoid -> testEvaluateJavascript());
+                .subscribe(aVoid -> evaluateAndShare());
     }
 
 
-    public void testEvaluateJavascript() {
+    public void evaluateAndShare() {
         // evaluateJavascript needs KitKat or later, so below it the share button does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Results arrive JSON-encoded, so strings keep their quotes and a missing value comes

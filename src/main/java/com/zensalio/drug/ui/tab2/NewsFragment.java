@@ -115,12 +115,12 @@ public class NewsFragment extends BaseFragment implements ObserverManager.MRObse
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(strings -> {
+                .subscribe(navsInfos -> {
                     // A null or empty result builds no tabs and keeps any adapter already set.
-                    if (strings == null || strings.size() < 1) {
+                    if (navsInfos == null || navsInfos.size() < 1) {
                         hiddenDataHintView();
                     } else {
-                        newsUrls = strings;
+                        newsUrls = navsInfos;
                         initTab();
                     }
                 }, throwable -> {

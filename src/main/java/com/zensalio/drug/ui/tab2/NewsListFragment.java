@@ -63,7 +63,7 @@ public class NewsListFragment extends BaseFragment implements ObserverManager.MR
      * Needs adWebViewFragment from onViewCreated and its WebView to exist. It installs a client
      * whose reloadUrl opens the URL in NewsDetailActivity.
      */
-    private void initWEebView() {
+    private void initWebView() {
         WebView mWebView = adWebViewFragment.getWebView();
 
         mWebView.setWebViewClient(new WebClient(getContext()) {
@@ -79,19 +79,19 @@ public class NewsListFragment extends BaseFragment implements ObserverManager.MR
 
     @Override public void onPause() {
         super.onPause();
-        initWEebView();
+        initWebView();
     }
 
     @Override public void onStart() {
         super.onStart();
         ObserverManager.getInstance().removeObserver("event_login_success", this);
-        initWEebView();
+        initWebView();
     }
 
     @Override public void onResume() {
         super.onResume();
         ObserverManager.getInstance().removeObserver("event_login_success", this);
-        initWEebView();
+        initWebView();
     }
 
     @Override public void onDestroy() {

@@ -20,8 +20,8 @@ public class FavoriteActivity extends BaseActivity {
     @BindView(R.id.new_msg_viewpager) ViewPager new_msg_viewpager;
     @BindView(R.id.app_navbar) CommonNavBarView navigationBar;
 
-    @Override protected void onCreate(Bundle bandle) {
-        super.onCreate(bandle);
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_new_msg);
 

@@ -168,7 +168,7 @@ public class SettingCenterFragment extends BaseListFragment
     @OnClick({ R.id.signout_button, R.id.custom_center }) public void viewClick(View v) {
         switch (v.getId()) {
             case R.id.signout_button://退出登录
-                LogoutClicked();
+                logoutClicked();
                 break;
             case R.id.custom_center://点击名字跳到个人资料页面
                 UserModel userModel = UserManager.getInstance().getUser();
@@ -214,7 +214,7 @@ public class SettingCenterFragment extends BaseListFragment
     /**
      * 退出登录
      */
-    public void LogoutClicked() {
+    public void logoutClicked() {
         // Local sign-out happens only after the server call succeeds. On error the user stays
         // signed in and no message is shown.
         _zensalioApi.druglogout()
