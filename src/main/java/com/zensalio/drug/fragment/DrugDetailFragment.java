@@ -51,7 +51,7 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
     private DrugModel _drugModel;
     private Button btn_goumai;
     private ImageView favIcon;
-    private TextView favoritCount;
+    private TextView favoriteCount;
     private DrugsimilarModel drugsimilarModel;
     private LinearLayout ll_recycle_indication;
     private LinearLayout ll_recycle_target;
@@ -81,11 +81,11 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (paramBundle != null) {
-            _drugModel = (DrugModel) paramBundle.getSerializable("_drugModel");
+        if (savedInstanceState != null) {
+            _drugModel = (DrugModel) savedInstanceState.getSerializable("_drugModel");
         }
 
         // This runs after the saved-state read, so the arguments bundle always decides the final
@@ -144,13 +144,13 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
             rl_description.setVisibility(View.VISIBLE);
             rl_dosage_s_r.setVisibility(View.GONE);
 
-            ((AQuery) aq.id(R.id.drugdetails_approval_code_content)).text(_drugModel.higheststatusName);
+            aq.id(R.id.drugdetails_approval_code_content).text(_drugModel.higheststatusName);
             drugdetails_research_code_text.setText(getResources().getString(R.string.search_three_linchaung_yanfaCode));
             drugdetails_research_code_content.setText(_drugModel.researchCode);
 
             drugdetails_globalsales_view.setText(getResources().getString(R.string.search_three_linchuang_badian));
             drugdetails_globalsales_text.setText(_drugModel.targets);
-            ((AQuery) aq.id(R.id.drugdetails_indicaation_content)).text(_drugModel.indication);
+            aq.id(R.id.drugdetails_indicaation_content).text(_drugModel.indication);
             TextView description = (TextView) aq.id(R.id.drugdetails_dosaeroute_text).getView();
             description.setText(Html.fromHtml(_drugModel.basicDescription));
 
@@ -160,10 +160,10 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
             // Turns a dash-separated date such as yyyy-MM-dd into yyyy/MM/dd. The CN expiry date
             // below gets the same treatment and is shown in the substance row.
             patentS = patentS.replace("-", "/");
-            ((AQuery) aq.id(R.id.drugdetails_patentexp_text)).text(patentS);
+            aq.id(R.id.drugdetails_patentexp_text).text(patentS);
 
             patentCn = patentCn.replace("-", "/");
-            ((AQuery) aq.id(R.id.drugdetails_substance_text)).text(patentCn);
+            aq.id(R.id.drugdetails_substance_text).text(patentCn);
 
         } else {
 
@@ -185,17 +185,17 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
                 String patentS = _drugModel.patentExpirationDate;
                 String patentCn = _drugModel.patentExpirationDateCN;
                 patentS = patentS.replace("-", "/");
-                ((AQuery) aq.id(R.id.drugdetails_patentexp_text)).text(patentS);
+                aq.id(R.id.drugdetails_patentexp_text).text(patentS);
 
                 patentCn = patentCn.replace("-", "/");
-                ((AQuery) aq.id(R.id.drugdetails_substance_text)).text(patentCn);
+                aq.id(R.id.drugdetails_substance_text).text(patentCn);
 
 
             } else if ("2".equals(_drugModel.drugType)) {
                 ll_patentexp_cn.setVisibility(View.GONE);
                 rela_laiyuan.setVisibility(View.VISIBLE);
-                ((AQuery) aq.id(R.id.drugdetails_laiyuan)).text(getResources().getString(R.string.search_three_laiyuan));
-                ((AQuery) aq.id(R.id.drugdetails_laiyuan_content)).text(_drugModel.source);
+                aq.id(R.id.drugdetails_laiyuan).text(getResources().getString(R.string.search_three_laiyuan));
+                aq.id(R.id.drugdetails_laiyuan_content).text(_drugModel.source);
 
             }
 
@@ -203,7 +203,7 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
             LinearLayout ll_brand = (LinearLayout) aq.id(R.id.ll_brand).getView();
             Utility.setBrand(activity, ll_brand, _drugModel);
 
-            ((AQuery) aq.id(R.id.drugdetails_m_text)).text(_drugModel.profile);
+            aq.id(R.id.drugdetails_m_text).text(_drugModel.profile);
 
 
             // The research-code row is reused here to show the first approval.
@@ -242,16 +242,16 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
             }
             drugdetails_globalsales_text.setText(sb.toString());
 
-            ((AQuery) aq.id(drugdetails_global_btn).visible()).clicked(this);
-            ((AQuery) aq.id(R.id.drugdetails_dosageroute_text)).text(_drugModel.dosageRoute);
-            ((AQuery) aq.id(R.id.drugdetails_dosageform_text)).text(_drugModel.dosageForm);
-            ((AQuery) aq.id(R.id.drugdetails_strength_text)).text(_drugModel.strength);
+            aq.id(drugdetails_global_btn).visible().clicked(this);
+            aq.id(R.id.drugdetails_dosageroute_text).text(_drugModel.dosageRoute);
+            aq.id(R.id.drugdetails_dosageform_text).text(_drugModel.dosageForm);
+            aq.id(R.id.drugdetails_strength_text).text(_drugModel.strength);
             TextView routinDosage = (TextView) aq.id(R.id.drugdetails_recommend_text).getView();
             routinDosage.setText(Html.fromHtml(_drugModel.routinDosage));
 
         }
 
-        ((AQuery) aq.id(R.id.drug_title)).text(_drugModel.title);
+        aq.id(R.id.drug_title).text(_drugModel.title);
         ImageView imageView = (ImageView) aq.id(R.id.drug_smiles).getView();
         Glide.with(activity).load(_drugModel.smiles).into(imageView);
         ImageView logo  = (ImageView) aq.id(R.id.drug_logo).getView();
@@ -268,8 +268,8 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
         // Icon clicks go through onClick, which hands them to FavoriteUtil.
         favIcon = (ImageView) aq.id(R.id.drug_favorites_icon).clicked(this).getView();
         Utility.setFavIcon(favIcon, _drugModel);
-        favoritCount = (TextView) aq.id(R.id.drug_favorites_count).getView();
-        favoritCount.setText(_drugModel.flagcounter);
+        favoriteCount = (TextView) aq.id(R.id.drug_favorites_count).getView();
+        favoriteCount.setText(_drugModel.flagcounter);
 
         initGoumaiButton();
 
@@ -357,7 +357,7 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
 
         if (key.equals("event_login_success")) {
             // A login event (sender 1) bookmarks only on the screen whose heart led to the login.
-            if (sender instanceof Integer && (Integer) sender == 1 && favoritePending) {
+            if (sender instanceof Integer && (Integer) sender == favoriteFromDetail && favoritePending) {
                 favoritePending = false;
                 FavoriteUtil.bookMark(activity, _drugModel);
             }
@@ -368,11 +368,11 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
             //更新UI的一定要放在主线程执行
             UIUtil.runInMainThread(() -> {
                 favIcon.setSelected(_drugModel.favorite.equals("1"));
-                favoritCount.setText(_drugModel.flagcounter);
+                favoriteCount.setText(_drugModel.flagcounter);
             });
 
             if (_drugModel.favorite.equals("1")) {
-                FavoriteUtil.showFavroteSuccess(activity);
+                FavoriteUtil.showFavoriteSuccess(activity);
             }
 
             // Rebroadcasts with the activity as sender, so listeners can tell which screen changed
@@ -425,39 +425,39 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
      * Builds one row with a tile per node. A "more" tile is appended only when there are more than
      * three tiles: 3 nodes give 3 tiles, while 4 nodes give 4 tiles plus "more".
      */
-    private void setRecyclerView(BouncyHScrollView recyclerview, List<DrugsimilarModel.Node> classtwonodes, String indication, int type) {
+    private void setRecyclerView(BouncyHScrollView scrollView, List<DrugsimilarModel.Node> nodes, String searchName, int type) {
 
-        LinearLayout id_recyclerview_indication = (LinearLayout) View.inflate(activity, R.layout.fragment_detail_more_linearlayout_container, null);
-        for (int i = 0; i < classtwonodes.size(); i++) {
-            View view = initItemView(classtwonodes.get(i).node);
-            id_recyclerview_indication.addView(view);
+        LinearLayout row = (LinearLayout) View.inflate(activity, R.layout.fragment_detail_more_linearlayout_container, null);
+        for (int i = 0; i < nodes.size(); i++) {
+            View view = initItemView(nodes.get(i).node);
+            row.addView(view);
         }
-        if (id_recyclerview_indication.getChildCount() > 3) {
-            RelativeLayout textView = initMoreView(recyclerview, indication, type);
-            id_recyclerview_indication.addView(textView);
+        if (row.getChildCount() > 3) {
+            RelativeLayout moreView = initMoreView(scrollView, searchName, type);
+            row.addView(moreView);
         }
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // 5 dp left margin; DpUtil converts it to pixels for the current density.
         layoutParams.leftMargin = DpUtil.dip2px(activity, 5);
 
-        id_recyclerview_indication.setLayoutParams(layoutParams);
-        recyclerview.addView(id_recyclerview_indication);
+        row.setLayoutParams(layoutParams);
+        scrollView.addView(row);
     }
 
     @NonNull
-    private RelativeLayout initMoreView(BouncyHScrollView recyclerview, String indication, int type) {
-        RelativeLayout textView = (RelativeLayout) View.inflate(activity, R.layout.similar_text_more, null);
-        textView.setOnClickListener(new View.OnClickListener() {
+    private RelativeLayout initMoreView(BouncyHScrollView scrollView, String searchName, int type) {
+        RelativeLayout moreView = (RelativeLayout) View.inflate(activity, R.layout.similar_text_more, null);
+        moreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toSimilarList(indication, type);
+                toSimilarList(searchName, type);
             }
         });
 
         // This replaces any earlier touch listener on the scroll view. Returning false keeps the
         // normal scroll handling.
-        recyclerview.setOnTouchListener(new View.OnTouchListener() {
+        scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
@@ -465,12 +465,12 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
 
                         BouncyHScrollView root = (BouncyHScrollView) v;
                         View view = root.getChildAt(0);
-                        int mRightWidth = textView.getMeasuredWidth();
+                        int mRightWidth = moreView.getMeasuredWidth();
                         //右边过度滑动距离
                         int overScrollRightDis = root.getOverScrollDistance() / 2;
                         //右边划到组件最右边不可见距离
                         if (view.getMeasuredWidth() + overScrollRightDis + mRightWidth <= root.getScrollX() + ScreenUtil.getScreenW(activity)) {
-                            toSimilarList(indication, type);
+                            toSimilarList(searchName, type);
                         }
                         break;
                 }
@@ -479,7 +479,7 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
             }
         });
 
-        return textView;
+        return moreView;
     }
 
     @NonNull
@@ -534,7 +534,7 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
     }
 
     private void toSimilarList(String searchName, int type) {
-        Utility.search(activity, 9, searchName, type, -1);
+        Utility.search(activity, typeSimilar, searchName, type, -1);
     }
 
     /**
