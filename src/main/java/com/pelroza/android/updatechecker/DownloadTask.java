@@ -1,6 +1,5 @@
 package com.pelroza.android.updatechecker;
 
-import com.blueware.agent.android.instrumentation.HttpInstrumentation;
 import com.pelroza.android.common.manager.ThreadManager;
 
 import java.io.File;
@@ -29,7 +28,7 @@ public class DownloadTask {
         FileOutputStream fos = null;
         try {
           URL url = new URL(downloadUrl);
-          HttpURLConnection conn = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
+          HttpURLConnection conn = (HttpURLConnection) url.openConnection();
           conn.connect();
           // 获取文件大小
           final int length = conn.getContentLength();

@@ -22,7 +22,6 @@ import cn.bingoogolapple.androidcommon.adapter.BGAOnItemChildClickListener;
 
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.pelroza.android.api.requestmodel.ReCiModel;
 import com.pelroza.android.common.util.UIUtil;
 import com.example.customview.indicator.TabIndicator;
@@ -202,7 +201,7 @@ public class MultiAutoActivity extends BaseActivity implements
                     ArrayList<String> al = new ArrayList<>();
                     JSONObject json = null;
                     try {
-                        json = JSONObjectInstrumentation.init(s);
+                        json = new JSONObject(s);
                         if (json.has("smartsc")) {
                             JSONArray smartscArray = json.getJSONArray("smartsc");
 

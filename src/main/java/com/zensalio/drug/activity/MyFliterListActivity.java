@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.pelroza.android.api.requestmodel.DrugModel;
 import com.pelroza.android.api.requestmodel.UserModel;
 import com.pelroza.android.common.util.DpUtil;
@@ -53,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -470,7 +470,7 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
         // If "total" is missing or the JSON fails to parse, the value passed in (the previous
         // total) is returned.
         try {
-            totalNum = JSONObjectInstrumentation.init(data).getInt("total");
+            totalNum = new JSONObject(data).getInt("total");
         }
         catch (JSONException e) {
             e.printStackTrace();

@@ -8,7 +8,6 @@ import butterknife.BindView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
-import com.blueware.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.pelroza.android.api.GsonUtil;
 import com.pelroza.android.api.requestmodel.DrugModel;
 import com.pelroza.android.api.requestmodel.Drugbean;
@@ -31,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -165,7 +165,7 @@ public class FavoriteListFragment extends ToTopListFragment
           try {
             // A nodes value of "905" means the session is in use on another device, so the reply
             // is dropped after the dialog. Replies that fail to parse are dropped too.
-            if (JSONObjectInstrumentation.init(s).getString("nodes").equals("905")) {
+            if (new JSONObject(s).getString("nodes").equals("905")) {
               UserManager.otherDeviceLoginDialog(activity);
               return false;
             }
