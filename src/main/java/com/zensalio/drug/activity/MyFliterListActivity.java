@@ -103,7 +103,7 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
 
     private ArrayList bundleList;
 
-    public int _currentRequestType = 0;
+    public int _currentRequestType = typeNomal;
 
     public String _searchKeyword = "";
 
@@ -142,20 +142,20 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
         // "tag" is read only when the "bundle" extra is present; otherwise it stays 0.
         Bundle bundle = getIntent().getBundleExtra("bundle");
         if (bundle != null) {
-            if (bundle.containsKey("item_type")) {
-                _currentRequestType = bundle.getInt("item_type");
+            if (bundle.containsKey(ITEM_TYPE)) {
+                _currentRequestType = bundle.getInt(ITEM_TYPE);
             }
 
-            if (bundle.containsKey("name")) {
-                _searchKeyword = bundle.getString("name");
+            if (bundle.containsKey(NAME)) {
+                _searchKeyword = bundle.getString(NAME);
             }
 
-            if (bundle.containsKey("type")) {
-                _searchType = bundle.getInt("type");
+            if (bundle.containsKey(TYPE)) {
+                _searchType = bundle.getInt(TYPE);
             }
 
-            if (bundle.containsKey("order")) {
-                _searchOrderBy = bundle.getInt("order");
+            if (bundle.containsKey(ORDER)) {
+                _searchOrderBy = bundle.getInt(ORDER);
             }
 
             if (bundle.containsKey("position")) {
@@ -195,43 +195,43 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
         rightfav.setOnClickListener(view -> MultiAutoActivity.actionStart(this));
         // Types 1 and 3 share the "show all" title; the other numbered types get fixed titles. Any
         // unlisted type falls to the keyword title below.
-        if (_currentRequestType == 3) {
+        if (_currentRequestType == typeAll_Search) {
             navigationBar.setCenterTitle(getResources().getString(R.string.no_search_showall_text));
             ImageView rightItem = navigationBar.getNavBarRightItem();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightItem.getLayoutParams();
             params.height = params.width = DpUtil.dip2px(this, 25);
             rightItem.setImageResource(R.drawable.product_icon_sort);
-        } else if (_currentRequestType == 1) {
+        } else if (_currentRequestType == typeAll) {
             navigationBar.setCenterTitle(getResources().getString(R.string.no_search_showall_text));
             ImageView rightItem = navigationBar.getNavBarRightItem();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightItem.getLayoutParams();
             params.height = params.width = DpUtil.dip2px(this, 25);
             rightItem.setImageResource(R.drawable.product_icon_sort);
-        } else if (_currentRequestType == 2) {
+        } else if (_currentRequestType == typeMabs) {
             navigationBar.setCenterTitle(getResources().getString(R.string.search_showmabs_text));
             ImageView rightItem = navigationBar.getNavBarRightItem();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightItem.getLayoutParams();
             params.height = params.width = DpUtil.dip2px(this, 25);
             rightItem.setImageResource(R.drawable.product_icon_sort);
-        } else if (_currentRequestType == 7) {
+        } else if (_currentRequestType == typeMabsWithOutClinical) {
             navigationBar.setCenterTitle(getResources().getString(R.string.search_Approvedmabs_text));
             ImageView rightItem = navigationBar.getNavBarRightItem();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightItem.getLayoutParams();
             params.height = params.width = DpUtil.dip2px(this, 25);
             rightItem.setImageResource(R.drawable.product_icon_sort);
-        } else if (_currentRequestType == 5) {
+        } else if (_currentRequestType == typeNces) {
             navigationBar.setCenterTitle(getResources().getString(R.string.search_shownces_text));
             ImageView rightItem = navigationBar.getNavBarRightItem();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightItem.getLayoutParams();
             params.height = params.width = DpUtil.dip2px(this, 25);
             rightItem.setImageResource(R.drawable.product_icon_sort);
-        } else if (_currentRequestType == 8) {
+        } else if (_currentRequestType == typeNcesWithOutClinical) {
             navigationBar.setCenterTitle(getResources().getString(R.string.search_Approvednces_text));
             ImageView rightItem = navigationBar.getNavBarRightItem();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightItem.getLayoutParams();
             params.height = params.width = DpUtil.dip2px(this, 25);
             rightItem.setImageResource(R.drawable.product_icon_sort);
-        } else if (_currentRequestType == 6) {
+        } else if (_currentRequestType == type_ZaiYan) {
             navigationBar.setCenterTitle(getResources().getString(R.string.search_linchuang_text));
             ImageView rightItem = navigationBar.getNavBarRightItem();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rightItem.getLayoutParams();
@@ -358,36 +358,36 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
         // with fixed drug_type/hstype values. Type 9 uses the similar-drug search. Any other type
         // sends nothing. A failed request goes to doOperator as null, like a reply that fails the
         // check.
-        if (_currentRequestType == 1
-                || _currentRequestType == 3
-                || _currentRequestType == 0) {
+        if (_currentRequestType == typeAll
+                || _currentRequestType == typeAll_Search
+                || _currentRequestType == typeNomal) {
 
             addSubscription(_zensalioApi.drugtosearch(makePostParamsForSearch(params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator(o), error -> doOperator(null)));
 
-        } else if (_currentRequestType == 2) {
+        } else if (_currentRequestType == typeMabs) {
             addSubscription(_zensalioApi.drugtolist(generateGetAllParams("2", "1", null, params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator(o), error -> doOperator(null)));
 
-        } else if (_currentRequestType == 7) {
+        } else if (_currentRequestType == typeMabsWithOutClinical) {
             addSubscription(_zensalioApi.drugtolist(generateGetAllParams("2", "0", null, params)).compose(this.bindToLifecycle()).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator(o), error -> doOperator(null)));
 
-        } else if (_currentRequestType == 6) {
+        } else if (_currentRequestType == type_ZaiYan) {
             // Only type 6 sends the sort index, as hslevel.
             addSubscription(_zensalioApi.drugtolist(generateGetAllParams(null, "1", _searchOrderBy + "", params)).subscribeOn(Schedulers.io())
                     .compose(this.bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator(o),
                             error -> doOperator(null)));
 
-        } else if (_currentRequestType == 5) {
+        } else if (_currentRequestType == typeNces) {
             addSubscription(_zensalioApi.drugtolist(generateGetAllParams("1", "1", null, params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator(o), error -> doOperator(null)));
 
-        } else if (_currentRequestType == 8) {
+        } else if (_currentRequestType == typeNcesWithOutClinical) {
             addSubscription(_zensalioApi.drugtolist(generateGetAllParams("1", "0", null, params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator(o), error -> doOperator(null)));
-        } else if (_currentRequestType == 9) {
-            contentArgs.putInt("listType", 9);
+        } else if (_currentRequestType == typeSimilar) {
+            contentArgs.putInt(listType, typeSimilar);
             addSubscription(_zensalioApi.drugsearchsimilar(makePostParamsForSearch(params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator(o), error -> doOperator(null)));
         }

@@ -276,8 +276,8 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
         // Requested and added with each view, since BaseFragment.onDestroyView cancels the request
         // and drops the observers (for example while a far tab is shown); onDestroy drops them too.
         getSimilar();
-        ObserverManager.getInstance().addObserver("event_login_success", this);
-        ObserverManager.getInstance().addObserver("event_favicon_state_change", this);
+        ObserverManager.getInstance().addObserver(EVENT_LOGIN_SUCCESS, this);
+        ObserverManager.getInstance().addObserver(EVENT_FAVICON_STATE_CHANGE, this);
     }
 
     /**
@@ -355,13 +355,13 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
             return;
         }
 
-        if (key.equals("event_login_success")) {
+        if (key.equals(EVENT_LOGIN_SUCCESS)) {
             // A login event (sender 1) bookmarks only on the screen whose heart led to the login.
             if (sender instanceof Integer && (Integer) sender == favoriteFromDetail && favoritePending) {
                 favoritePending = false;
                 FavoriteUtil.bookMark(activity, _drugModel);
             }
-        } else if (key.equals("event_favicon_state_change") && sender.equals(activity)) {
+        } else if (key.equals(EVENT_FAVICON_STATE_CHANGE) && sender.equals(activity)) {
             // This nid, read before changeModel runs, is the one forwarded in event_detail_change.
             String nid = _drugModel.nid;
             FavoriteUtil.changeModel(_drugModel);
@@ -377,7 +377,7 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
 
             // Rebroadcasts with the activity as sender, so listeners can tell which screen changed
             // the favourite.
-            ObserverManager.getInstance().notify("event_detail_change", activity, nid);
+            ObserverManager.getInstance().notify(EVENT_DETAIL_CHANGE, activity, nid);
         }
     }
 

@@ -45,7 +45,7 @@ public class DrugListFragment extends ToTopListFragment implements ListItemClick
     Bundle bundle = getArguments();
     // mType stays 0 when the arguments are missing or empty.
     if (bundle != null && bundle.size() > 0) {
-      mType = bundle.getInt("listType");
+      mType = bundle.getInt(Constant.listType);
     }
     listItemAdapter = new DrugListItemAdapter(activity, R.layout.item_drug_base, this);
     setListAdapter(listItemAdapter);
@@ -65,16 +65,16 @@ public class DrugListFragment extends ToTopListFragment implements ListItemClick
     if (this.equals(sender)) return;
 
     // A login event (sender 0) bookmarks _clickModel only in the list whose heart led to the login.
-    if (type.equals("event_login_success") && sender instanceof Integer && ((Integer) sender) == Constant.favoriteFromList && favoritePending) {
+    if (type.equals(Constant.EVENT_LOGIN_SUCCESS) && sender instanceof Integer && ((Integer) sender) == Constant.favoriteFromList && favoritePending) {
       //登陆成功,收藏
       favoritePending = false;
       FavoriteUtil.bookMark(activity, _clickModel);
-    } else if (type.equals("event_favicon_state_change") && sender.equals(activity)) {
+    } else if (type.equals(Constant.EVENT_FAVICON_STATE_CHANGE) && sender.equals(activity)) {
       // 改变现在的，登陆回来的
       ((DrugListItemAdapter) getListAdapter()).changeModel(_clickModel.nid);
       // The success message is shown only when favorite is the string "1".
       if (_clickModel.favorite.equals("1")) FavoriteUtil.showFavoriteSuccess(activity);
-    } else if (type.equals("event_detail_change")) {
+    } else if (type.equals(Constant.EVENT_DETAIL_CHANGE)) {
       // 改变别的
       ((DrugListItemAdapter) getListAdapter()).changeModel((String) data);
     }

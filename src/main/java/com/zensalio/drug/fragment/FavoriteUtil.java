@@ -9,6 +9,7 @@ import com.pelroza.android.common.analysis.UmengHelper;
 import com.pelroza.android.common.util.UIUtil;
 import com.pelroza.android.uialertdialog.AppToast;
 import com.pelroza.android.uialertdialog.UIAlertDialog;
+import com.zensalio.appconfig.Constant;
 import com.zensalio.drug.activity.DrugDetailsActivity;
 import com.zensalio.drug.activity.MyFliterListActivity;
 import com.zensalio.drug.en_pro.R;
@@ -91,7 +92,7 @@ public class FavoriteUtil {
         // Only removals are broadcast, with the model after it has been flipped; adding a favorite
         // sends no event.
         if(isSelected){
-            ObserverManager.getInstance().notify("EVENT_CANCEL_FAVORITE", null, drugModel);
+            ObserverManager.getInstance().notify(Constant.EVENT_CANCEL_FAVORITE, null, drugModel);
         }
     }
 }

@@ -176,7 +176,7 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Added with each view, since BaseFragment.onDestroyView drops it.
-    ObserverManager.getInstance().addObserver("event_favicon_state_change", this);
+    ObserverManager.getInstance().addObserver(Constant.EVENT_FAVICON_STATE_CHANGE, this);
     aq = new AQuery(activity, fragmentRootView);
     initHeader();
     MainViewUtil.initViewPager(activity, indication_vp, pageIndexor);
@@ -608,7 +608,7 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
   @Override public void notify(String name, Object sender, Object data) {
     if (sender == this) return;
 
-    if (name.equals("event_favicon_state_change")) {
+    if (name.equals(Constant.EVENT_FAVICON_STATE_CHANGE)) {
       ThreadManager.getShortPool().execute(() -> {
         requestBannerData();
       });

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.zensalio.appconfig.Constant;
 import com.zensalio.drug.base.BaseFragment;
 import com.zensalio.drug.en_pro.R;
 import com.zensalio.drug.fragment.AdWebViewFragment;
@@ -37,7 +38,7 @@ public class NewsListFragment extends BaseFragment implements ObserverManager.MR
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ObserverManager.getInstance().addObserver("event_login_success", this);
+        ObserverManager.getInstance().addObserver(Constant.EVENT_LOGIN_SUCCESS, this);
 
         // getArguments() is non-null only for instances made through newInstance.
         webUrl = getArguments().getString("webUrl");
@@ -84,18 +85,18 @@ public class NewsListFragment extends BaseFragment implements ObserverManager.MR
 
     @Override public void onStart() {
         super.onStart();
-        ObserverManager.getInstance().removeObserver("event_login_success", this);
+        ObserverManager.getInstance().removeObserver(Constant.EVENT_LOGIN_SUCCESS, this);
         initWebView();
     }
 
     @Override public void onResume() {
         super.onResume();
-        ObserverManager.getInstance().removeObserver("event_login_success", this);
+        ObserverManager.getInstance().removeObserver(Constant.EVENT_LOGIN_SUCCESS, this);
         initWebView();
     }
 
     @Override public void onDestroy() {
         super.onDestroy();
-        ObserverManager.getInstance().removeObserver("event_login_success", this);
+        ObserverManager.getInstance().removeObserver(Constant.EVENT_LOGIN_SUCCESS, this);
     }
 }
