@@ -116,7 +116,7 @@ public class UserManager implements Constant{
                 .setTitle(R.string.activirty_favorites_nodata_title)
                 .setMessage(R.string.other_is_login);
         // Only the positive button opens the login screen.
-        netDialog.setPositiveButton(R.string.yes, view -> UserLoginActivity.actionStartNomal(activity));
+        netDialog.setPositiveButton(R.string.yes, view -> UserLoginActivity.actionStartNormal(activity));
         netDialog.show();
     }
 

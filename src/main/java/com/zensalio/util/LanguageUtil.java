@@ -11,7 +11,7 @@ import java.util.Locale;
  */
 public class LanguageUtil {
 
-    public static String getCurrentLaunge() {
+    public static String getCurrentLanguage() {
         String language = Locale.getDefault().getLanguage();
         return "zh".equals(language) ? "cn" : language;
     }

@@ -131,11 +131,11 @@ public class Utility implements Constant {
     /**
      * True when at most one screen is open, so back would leave the app.
      */
-    public static boolean isStackBottomActivy() {
+    public static boolean isStackBottomActivity() {
         return ActivityStack.getInstance().size() <= 1;
     }
 
-    public static boolean isStackBottomActivy(Activity activity) {
+    public static boolean isStackBottomActivity(Activity activity) {
         return ActivityStack.getInstance().bottom() == activity;
     }
 

@@ -26,7 +26,7 @@ public class WebViewDownLoadListener implements DownloadListener {
       String contentDisposition, String mimetype,
       long contentLength) {
     String name = DownloadUtil.INSTANCE.getName(url, mimetype);
-    String message = context.getResources().getString(R.string.file_big_smile) + FileSizeUtil.FormetFileSize(contentLength, 3);
+    String message = context.getResources().getString(R.string.file_big_smile) + FileSizeUtil.formatFileSize(contentLength, 3);
     // commitAllowingStateLoss lets the dialog be added after state is saved, at the risk of losing
     // it on restore.
     DownloadConfirmDialog downloadConfirmDialog =

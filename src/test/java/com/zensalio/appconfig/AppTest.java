@@ -27,10 +27,10 @@ public class AppTest extends ServerTest {
   @Test public void savedLanguageIsAppliedOnConfigurationChange() {
     SPUtil.put(app, "L", "cn");
     assertEquals(Locale.SIMPLIFIED_CHINESE, turn("+land"));
-    assertEquals("cn", LanguageUtil.getCurrentLaunge());
+    assertEquals("cn", LanguageUtil.getCurrentLanguage());
     SPUtil.put(app, "L", "EN");
     assertEquals(Locale.ENGLISH, turn("+port"));
-    assertEquals("en", LanguageUtil.getCurrentLaunge());
+    assertEquals("en", LanguageUtil.getCurrentLanguage());
   }
 
   @Test public void otherSavedValueLeavesLanguage() {

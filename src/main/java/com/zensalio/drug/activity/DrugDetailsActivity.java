@@ -363,7 +363,7 @@ public class DrugDetailsActivity extends BaseActivity implements DrugMakeAdapter
                     || url.contains(".excel")) {
                 UserModel userModel = UserManager.getInstance().getUser();
                 if (userModel == null) {
-                    UserLoginActivity.actionStartForDowload(DrugDetailsActivity.this, url);
+                    UserLoginActivity.actionStartForDownload(DrugDetailsActivity.this, url);
                 } else {
                     download(url);
                 }
@@ -405,7 +405,7 @@ public class DrugDetailsActivity extends BaseActivity implements DrugMakeAdapter
                 // to login. An unknown length (-1) takes the same path.
                 long total = response.body().contentLength();
                 if (total < 1024 * 3) {
-                    UserLoginActivity.actionStartNomal(DrugDetailsActivity.this);
+                    UserLoginActivity.actionStartNormal(DrugDetailsActivity.this);
                     return null;
                 }
                 // The response body is left open so saveFile can read it after the user confirms.
@@ -433,7 +433,7 @@ public class DrugDetailsActivity extends BaseActivity implements DrugMakeAdapter
         // touched.
         OkHttpUtils.getInstance().getDelivery().execute(() -> {
             String name = DownloadUtil.INSTANCE.getName(url, "application/pdf");
-            String msg = UIUtil.getString(R.string.file_big_smile) + FileSizeUtil.FormetFileSize(total, 3);
+            String msg = UIUtil.getString(R.string.file_big_smile) + FileSizeUtil.formatFileSize(total, 3);
             DownloadConfirmDialog downloadConfirmDialog = DownloadConfirmDialog.newInstance(msg, name);
             if (!isFinishing()) {
                 // commitAllowingStateLoss avoids an exception if the state has already been saved.

@@ -81,7 +81,7 @@ public class BaseActivity extends RxAppCompatActivity implements Constant,
    * screen.
    */
   @Override public void onBackPressed() {
-    if (Utility.isStackBottomActivy()) {
+    if (Utility.isStackBottomActivity()) {
       Utility.confirmQuit(this);
     } else {
       super.onBackPressed();
@@ -133,7 +133,7 @@ public class BaseActivity extends RxAppCompatActivity implements Constant,
    */
   @Override public void onConnected(boolean connected) {
     //如果网络未连接，且当前Activity位于栈底
-    if (!connected && !isFinishing() && Utility.isStackBottomActivy(this)) {
+    if (!connected && !isFinishing() && Utility.isStackBottomActivity(this)) {
       UIAlertDialog dialog = new UIAlertDialog(this).builder()
           .setTitle(R.string.net_check_title)
           .setMessage(R.string.check_net_text);

@@ -87,7 +87,7 @@ public class DrugMakeFragment extends BaseFragment implements CircleIndicator.Pa
     });
   }
 
-  final void oprateSuccess(DrugMakeModel drugMakeModel) {
+  final void operateSuccess(DrugMakeModel drugMakeModel) {
     List<DrugMakeModel.User> userList = drugMakeModel.user;
     // One page is made per user entry. An empty list gives zero pages.
     int imageSize = userList.size();
@@ -117,7 +117,7 @@ public class DrugMakeFragment extends BaseFragment implements CircleIndicator.Pa
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(drugMakeModel -> {
-              oprateSuccess(drugMakeModel);
+              operateSuccess(drugMakeModel);
             },
             throwable -> {
               // On failure, loading stops and the empty layout appears instead of pages.

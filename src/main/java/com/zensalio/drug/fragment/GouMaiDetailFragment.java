@@ -176,7 +176,7 @@ public class GouMaiDetailFragment extends BaseListFragment implements View.OnCli
         GouMaiModle.User.Chemistry.Supplieralls sup = supplieralls.get(0);
 
         TextView company_name = (TextView) view.findViewById(R.id.company_name);
-        String language = LanguageUtil.getCurrentLaunge();
+        String language = LanguageUtil.getCurrentLanguage();
         boolean isEn = false;
         // Both "en" and "US" count as English.
         if (language.equalsIgnoreCase("en") || language.equalsIgnoreCase("US")) {

@@ -87,13 +87,13 @@ public class UserLoginActivity extends BaseActivity {
         activity.startActivityForResult(intent, 2002);
     }
 
-    public static void actionStartForDowload(Activity activity, String downLoadUrl) {
+    public static void actionStartForDownload(Activity activity, String downLoadUrl) {
         Intent intent = new Intent(activity, UserLoginActivity.class);
         intent.putExtra("_downloadUrl", downLoadUrl);
         activity.startActivityForResult(intent, 2002);
     }
 
-    public static void actionStartNomal(Context context) {
+    public static void actionStartNormal(Context context) {
         Intent intent = new Intent(context, UserLoginActivity.class);
         context.startActivity(intent);
     }
@@ -190,14 +190,14 @@ public class UserLoginActivity extends BaseActivity {
                 .drugLogin(this, name, pass)
                 .finallyDo(() -> isRequest = false)
                 .subscribe(
-                        userModel -> oprateSuccess(userModel),
+                        userModel -> operateSuccess(userModel),
                         throwable -> AppToast.INSTANCE.showInfo(UserLoginActivity.this, R.string.name_password_error, R.string.error, null)
                 )
         );
 
     }
 
-    final void oprateSuccess(UserModel userModel) {
+    final void operateSuccess(UserModel userModel) {
         if (userModel.user.uid.length() > 0
                 && userModel.user.name.length() > 0
                 && userModel.user.mail.length() > 0

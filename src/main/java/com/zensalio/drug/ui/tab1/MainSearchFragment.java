@@ -332,7 +332,7 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
       }
 
       // Any language value other than "cn" (ignoring case) uses the English keys.
-      String language = (String) SPUtil.get(activity, "L", LanguageUtil.getCurrentLaunge());
+      String language = (String) SPUtil.get(activity, "L", LanguageUtil.getCurrentLanguage());
       if (language.equalsIgnoreCase("cn")) {
         int whetherForce = 0;
         if (type1Eval.indexOfKey(WHETHER_CN) >= 0) whetherForce = (int) type1Eval.get(WHETHER_CN);
