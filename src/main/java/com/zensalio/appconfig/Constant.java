@@ -18,7 +18,7 @@ public interface Constant {
    * The list type codes are not in declaration order (typeAll_Search is 3, type_ZaiYan is 6), and
    * 4 is not used here.
    */
-  int typeNomal = 0;
+  int typeNormal = 0;
 
   int typeAll = 1;
 

@@ -73,7 +73,7 @@ public class Utility implements Constant {
      * An indication category: name is its title, position its index in INDICATIONEN_SEARCH.
      */
     public static void search(Context context, String name, int type, int position) {
-        search(context, typeNomal, name, type, position);
+        search(context, typeNormal, name, type, position);
     }
 
     /**

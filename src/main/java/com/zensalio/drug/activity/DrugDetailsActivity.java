@@ -283,16 +283,16 @@ public class DrugDetailsActivity extends BaseActivity implements DrugMakeAdapter
                     smiles = (ImageView) findViewById(R.id.drug_smiles);
                 if (share_code_tips == null)
                     share_code_tips = (LinearLayout) findViewById(R.id.share_code_tips);
-                boolean assign = share_code_tips != null && smiles != null;
+                boolean hasShareViews = share_code_tips != null && smiles != null;
                 // The tips block and the button background are shown only for the capture, so they
                 // appear in the shared image.
-                if (assign) {
+                if (hasShareViews) {
                     smiles.setBackgroundResource(R.drawable.btnbg);
                     share_code_tips.setVisibility(View.VISIBLE);
                 }
                 bitmap = ScreenUtil.getViewBitmap(DrugDetailsActivity.this, scrollView);
                 // Undo the temporary changes so the screen looks as it did before.
-                if (assign) {
+                if (hasShareViews) {
                     smiles.setBackgroundDrawable(null);
                     share_code_tips.setVisibility(View.GONE);
                 }
@@ -507,17 +507,17 @@ public class DrugDetailsActivity extends BaseActivity implements DrugMakeAdapter
      */
     public static class DefaultShareCallBack implements PlatformActionListener {
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
             UIUtil.showToastSafe(R.string.ssdk_oks_share_completed);
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             UIUtil.showToastSafe(R.string.ssdk_oks_share_failed);
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             UIUtil.showToastSafe(R.string.ssdk_oks_share_canceled);
         }
     }

@@ -157,7 +157,7 @@ public class MultiAutoActivity extends BaseActivity implements
     private void initListener() {
         mHistoryAdapter.setOnItemChildClickListener(this);
 
-        mHistoryListView.setOnItemClickListener((parent1, view, position, id) -> {
+        mHistoryListView.setOnItemClickListener((parent, view, position, id) -> {
                     SearchHistoryModel model = mHistoryAdapter.getItem(position);
                     String tag = model.searchName;
                     String searchType = model.searchType;
@@ -177,10 +177,10 @@ public class MultiAutoActivity extends BaseActivity implements
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .debounce(150, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(v2 -> {
+                .filter(text -> {
                     // Each change clears the old suggestions and toggles the clear button. Empty
                     // text stops here, so no request is sent and the suggestions stay hidden.
-                    boolean visible = v2.length() > 0;
+                    boolean visible = text.length() > 0;
                     int visibility = visible ? View.VISIBLE : View.GONE;
                     if(mSearchAdapter != null){
                         mSearchAdapter.clear();
@@ -245,7 +245,7 @@ public class MultiAutoActivity extends BaseActivity implements
         goToSearch(Integer.parseInt(searchType), tag, isUpdateHistoryList);
     }
 
-    private void upDateHistoryList(String searchType, String tag) {
+    private void updateHistoryList(String searchType, String tag) {
 
             // A new row is saved on every search, even a repeat. The database can therefore hold
             // duplicates, which initData removes when loading.
@@ -268,15 +268,15 @@ public class MultiAutoActivity extends BaseActivity implements
 
             // An empty tag still starts a search, using the other Utility.search form.
             if (tag != null && tag.length() > 0) {
-                Utility.search(this,0, tag, searchType,-1);
+                Utility.search(this,typeNormal, tag, searchType,-1);
                 et.clearFocus();
             } else {
-                Utility.search(this,3,  -1);
+                Utility.search(this,typeAll_Search,  -1);
             }
 
             // An empty search is not kept in the history.
             if (isUpdateHistoryList && tag != null && tag.length() > 0) {
-                upDateHistoryList(searchType + "", tag);
+                updateHistoryList(searchType + "", tag);
             }
     }
 
@@ -309,10 +309,10 @@ public class MultiAutoActivity extends BaseActivity implements
             search_list.setVisibility(View.VISIBLE);
             search_list.setAdapter(mSearchAdapter = new SearchListAdapter(MultiAutoActivity.this, R.layout.item_msearch_auto_complete));
             mSearchAdapter.setDatas(al);
-            search_list.setOnItemClickListener((parent1, view1, position1, id1) -> {
+            search_list.setOnItemClickListener((parent, view, position, id) -> {
                 // This relies on the item_msearch_auto_complete root being a RelativeLayout whose
                 // first child is the TextView.
-                RelativeLayout rl = (RelativeLayout) view1;
+                RelativeLayout rl = (RelativeLayout) view;
                 TextView tv = (TextView) rl.getChildAt(0);
                 String tag = tv.getText().toString().trim();
                 search("6",tag,true);

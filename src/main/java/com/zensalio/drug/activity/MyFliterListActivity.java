@@ -103,7 +103,7 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
 
     private ArrayList bundleList;
 
-    public int _currentRequestType = typeNomal;
+    public int _currentRequestType = typeNormal;
 
     public String _searchKeyword = "";
 
@@ -188,7 +188,7 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
 
     public void setNavandTop() {
         navigationBar = (CommonNavBarView) findViewById(R.id.app_navbar);
-        ImageView rightfav = navigationBar.getNavBarRightfavItem();
+        ImageView rightfav = navigationBar.getNavBarRightFavItem();
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) rightfav.getLayoutParams();
         params1.height = params1.width = DpUtil.dip2px(this, 25);
         rightfav.setImageResource(R.drawable.search);
@@ -360,7 +360,7 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
         // check.
         if (_currentRequestType == typeAll
                 || _currentRequestType == typeAll_Search
-                || _currentRequestType == typeNomal) {
+                || _currentRequestType == typeNormal) {
 
             addSubscription(_zensalioApi.drugtosearch(makePostParamsForSearch(params)).subscribeOn(Schedulers.io()).compose(this.bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(o -> doOperator(o), error -> doOperator(null)));
@@ -517,12 +517,12 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
         return title;
     }
 
-    private void resetParams(HashMap<String, ArrayList<String>> obj) {
+    private void resetParams(HashMap<String, ArrayList<String>> checkDatas) {
         isOnce++;
         // Every key put into mCheckDatas below refers to this one list. By the end of the loop it
         // holds the values of all entries visited, in HashMap iteration order.
         ArrayList<String> checkedValues = new ArrayList<>();
-        for (Map.Entry<String, ArrayList<String>> entry : obj.entrySet()) {
+        for (Map.Entry<String, ArrayList<String>> entry : checkDatas.entrySet()) {
             String k = entry.getKey();
             ArrayList<String> v = entry.getValue();
             checkedValues.addAll(v);
@@ -607,12 +607,12 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
         // produce no tab.
         if (haveBiologytypes && haveChemistrytypes) {
             title.add(UIUtil.getString(R.string.sort_drugTypes));
-            HashMap<String, ArrayList<String>> mApproval = new HashMap<>(2);
-            mApproval.put(UIUtil.getString(R.string.search_showbiologics),
+            HashMap<String, ArrayList<String>> drugTypes = new HashMap<>(2);
+            drugTypes.put(UIUtil.getString(R.string.search_showbiologics),
                     doTranslate(UIUtil.getString(R.string.search_showbiologics), Arrays.asList(fliterModel.biologytypes.split(","))));
-            mApproval.put(UIUtil.getString(R.string.search_nces_text),
+            drugTypes.put(UIUtil.getString(R.string.search_nces_text),
                     doTranslate(UIUtil.getString(R.string.search_nces_text), Arrays.asList(fliterModel.chemistrytypes.split(","))));
-            mData.put(UIUtil.getString(R.string.sort_drugTypes), mApproval);
+            mData.put(UIUtil.getString(R.string.sort_drugTypes), drugTypes);
         } else if (haveBiologytypes) {
             title.add(UIUtil.getString(R.string.search_showbiologics));
             mData.put(UIUtil.getString(R.string.search_showbiologics),
@@ -667,7 +667,7 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
     }
 
     private ArrayList<String> doTranslate(String title, List<String> strings) {
-        ArrayList<String> re;
+        ArrayList<String> choices;
         ArrayList<String> al = new ArrayList<>(strings);
         // Approval values are sorted descending, for example ["B", "C", "A"] becomes ["C", "B",
         // "A"].
@@ -677,23 +677,23 @@ public class MyFliterListActivity extends BaseActivity implements PageIndicator.
             Collections.reverse(al);
         } else if (title.equals(UIUtil.getString(R.string.sort_countrys))) {
             //处理国家中的其它
-            re = new ArrayList<>();
+            choices = new ArrayList<>();
             // Only the five listed entries stay as choices. All other countries are collected in
             // otherCountries and replaced by one "others" entry at the end. otherCountries is
             // never cleared, so it relies on this running once.
-            for (String i : al) {
-                if (i.equals("China(CN)")
-                        || i.equals("United States(US)")
-                        || i.equals("European(EU)")
-                        || i.equals("Japan(JP)")
-                        || i.equals("ALL")) {
-                    re.add(i);
+            for (String country : al) {
+                if (country.equals("China(CN)")
+                        || country.equals("United States(US)")
+                        || country.equals("European(EU)")
+                        || country.equals("Japan(JP)")
+                        || country.equals("ALL")) {
+                    choices.add(country);
                 } else {
-                    otherCountries.add(i);
+                    otherCountries.add(country);
                 }
             }
-            re.add(UIUtil.getString(R.string.others));
-            return re;
+            choices.add(UIUtil.getString(R.string.others));
+            return choices;
         }
         // Other groups are returned as an unmodified copy of the split values.
         return al;

@@ -88,7 +88,7 @@ public class GouMaiDetailAdapter extends MyBaseAdapter<GouMaiModle.User> impleme
             // (1080 - 40 - 60) / 3 = 326. Only the first batch is read here; with no batch the
             // spectra list is empty.
             List<GouMaiModle.User.Chemistry.BatchInfo> batches = gouMaiModle.chemistry.batchInfo;
-            initRecycyclerView(recyclerView, batches == null || batches.isEmpty() ? new ArrayList<>() : batches.get(0).putu);
+            initRecyclerView(recyclerView, batches == null || batches.isEmpty() ? new ArrayList<>() : batches.get(0).putu);
 
 
             ViewGroup.LayoutParams params1 = detail_tab_grid.getLayoutParams();
@@ -126,14 +126,14 @@ public class GouMaiDetailAdapter extends MyBaseAdapter<GouMaiModle.User> impleme
                     String bigu = context.getResources().getString(R.string.goumai_biguang);
                     // When the first flag is off it adds a single space and the second adds
                     // nothing. For example, temperatureAll 25 with both flags off gives "25°C; ".
-                    String isAir = batchInfo.isSunshine ? bigu : " ";
+                    String lightText = batchInfo.isSunshine ? bigu : " ";
                     String geyue = context.getResources().getString(R.string.goumai_gejuekongqi);
-                    String s = batchInfo.isAir ? geyue : "";
+                    String airText = batchInfo.isAir ? geyue : "";
                     String temperature = batchInfo.temperatureAll + "°C;";
 
 
                     // ;温度避光隔绝空气
-                    ((AQuery) aq.id(R.id.table_item_4)).text(temperature + isAir + s);
+                    ((AQuery) aq.id(R.id.table_item_4)).text(temperature + lightText + airText);
                     // Marking the row as expanded makes the next tap on this header collapse it.
                     rela_detail_shrink.setTag(R.id.c, true);
                 }
@@ -180,7 +180,7 @@ public class GouMaiDetailAdapter extends MyBaseAdapter<GouMaiModle.User> impleme
 
 
     // 普图 recyclerview
-    private void initRecycyclerView(RecyclerView recyclerView, ArrayList<GouMaiModle.User.Chemistry.BatchInfo.Putu> putu) {
+    private void initRecyclerView(RecyclerView recyclerView, ArrayList<GouMaiModle.User.Chemistry.BatchInfo.Putu> putu) {
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
@@ -202,9 +202,9 @@ public class GouMaiDetailAdapter extends MyBaseAdapter<GouMaiModle.User> impleme
         }
 
         flat = (boolean) tag;
-        Integer i = (Integer) v.getTag(R.id.p);
-        clicked(flat ? -1 : i);
-        ((OnPopupClick) listener).onPopupClick(i);
+        Integer position = (Integer) v.getTag(R.id.p);
+        clicked(flat ? -1 : position);
+        ((OnPopupClick) listener).onPopupClick(position);
 
         notifyDataSetChanged();
     }
@@ -259,18 +259,18 @@ public class GouMaiDetailAdapter extends MyBaseAdapter<GouMaiModle.User> impleme
             // Item borders depend on the count. One item gets the full border. Two items get left,
             // then full. Three or more get left first, right last and full in between; four items
             // give left, full, full, right.
-            int cont = getItemCount();
+            int count = getItemCount();
 
             // !! 在动态设置背景的时候，只设置了一个item的时候，应该是全部边框有
-            if (cont == 1) {
+            if (count == 1) {
                 myViewHolder.itemView.setBackgroundResource(R.drawable.recycler_item_line_allbian);
 
-            } else if (cont == 2) {
+            } else if (count == 2) {
 
                 if (position == 0) {
                     myViewHolder.itemView.setBackgroundResource(R.drawable.recycler_item_line_left);
                 } else {
-                    if (position == cont - 1) {
+                    if (position == count - 1) {
                         myViewHolder.itemView.setBackgroundResource(R.drawable.recycler_item_line_allbian);
                     }
                 }
@@ -279,7 +279,7 @@ public class GouMaiDetailAdapter extends MyBaseAdapter<GouMaiModle.User> impleme
                 if (position == 0) {
                     myViewHolder.itemView.setBackgroundResource(R.drawable.recycler_item_line_left);
                 } else {
-                    if (position == cont - 1) {
+                    if (position == count - 1) {
                         myViewHolder.itemView.setBackgroundResource(R.drawable.recycler_item_line_right);
                     } else {
                         myViewHolder.itemView.setBackgroundResource(R.drawable.recycler_item_line_allbian);

@@ -47,14 +47,14 @@ public class MainGridViewAdapter extends QuickAdapter<DrugModel> {
 
         // Rows whose smiles value is empty get no click handler, and lose one a recycled view had.
         if (!TextUtils.isEmpty(item.smiles)) {
-            helper.getView().setOnClickListener(v -> ondetailClick(item));
+            helper.getView().setOnClickListener(v -> onDetailClick(item));
         } else {
             helper.getView().setOnClickListener(null);
         }
     }
 
 
-    private void ondetailClick(DrugModel drugModel) {
+    private void onDetailClick(DrugModel drugModel) {
 
 
         UserManager userManager = UserManager.getInstance();

@@ -48,7 +48,7 @@ public class CommonNavBarView extends RelativeLayout {
         super.onFinishInflate();
     }
 
-    public ImageView getNavBarRightfavItem() {
+    public ImageView getNavBarRightFavItem() {
         // Only INVISIBLE is undone. An icon that is GONE is returned still hidden.
         if (right_image_toleft.getVisibility() == INVISIBLE) {
             right_image_toleft.setVisibility(VISIBLE);
