@@ -67,8 +67,7 @@ public class DrugListItemAdapter extends QuickAdapter<DrugModel> {
 
         //售卖图标
         ImageView off_the_shelf = helper.getView(R.id.img_off_the_shelf);
-        int mInstock = item.phonesuppliers;
-        if (mInstock == 1) {
+        if (item.phonesuppliers == 1) {
             off_the_shelf.setVisibility(View.VISIBLE);
         } else {
             off_the_shelf.setVisibility(View.GONE);

@@ -73,9 +73,9 @@ public class GouMaiDetailAdapter extends MyBaseAdapter<GouMaiModle.User> impleme
             // row. R.id.c records whether that row is currently expanded.
             rela_detail_shrink.setTag(R.id.p, position);
 
-            ((AQuery) aq.id(R.id.hhw_name)).text(gouMaiModle.chemistry.casExplain);
-            ((AQuery) aq.id(R.id.hhw_ccd)).text(gouMaiModle.chemistry.casNo);
-            ((AQuery) aq.id(R.id.hhw_fzl)).text(gouMaiModle.chemistry.productNo);
+            aq.id(R.id.hhw_name).text(gouMaiModle.chemistry.casExplain);
+            aq.id(R.id.hhw_ccd).text(gouMaiModle.chemistry.casNo);
+            aq.id(R.id.hhw_fzl).text(gouMaiModle.chemistry.productNo);
 
             // 普图 recyclerview
             RecyclerView recyclerView = (RecyclerView) aq.id(R.id.recyclerView).getView();
@@ -100,27 +100,27 @@ public class GouMaiDetailAdapter extends MyBaseAdapter<GouMaiModle.User> impleme
 
                 } else {
                     GouMaiModle.User.Chemistry.BatchInfo batchInfo = batchInfos.get(0);
-                    // -2 is WRAP_CONTENT. Recycled views keep the height of 0 that the collapsed
-                    // branch set, so the expanded branch replaces the params.
-                    params1 = new LinearLayout.LayoutParams(-2, -2);
+                    // Recycled views keep the height of 0 that the collapsed branch set, so the
+                    // expanded branch replaces the params.
+                    params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     img_detail_shrink.setImageResource(R.drawable.openup);
                     detail_tab_grid.setVisibility(View.VISIBLE);
-                    ((AQuery) aq.id(R.id.table_item_1)).text(gouMaiModle.chemistry.molecularFormula);
-                    ((AQuery) aq.id(R.id.table_item_2)).text(gouMaiModle.chemistry.molecularWeight);
-                    ((AQuery) aq.id(R.id.table_item_3)).text(batchInfo.drugState);
+                    aq.id(R.id.table_item_1).text(gouMaiModle.chemistry.molecularFormula);
+                    aq.id(R.id.table_item_2).text(gouMaiModle.chemistry.molecularWeight);
+                    aq.id(R.id.table_item_3).text(batchInfo.drugState);
 
                     String drugState = batchInfo.drugState;
                     // The known state values are swapped for localized strings. Any other value
                     // stays as the raw text set just above.
                     if (drugState.equals("固体")) {
-                        ((AQuery) aq.id(R.id.table_item_3)).text(context.getResources().getString(R.string.goumai_guti));
+                        aq.id(R.id.table_item_3).text(context.getResources().getString(R.string.goumai_guti));
                     }
                     if (drugState.equals("液体")) {
-                        ((AQuery) aq.id(R.id.table_item_3)).text(context.getResources().getString(R.string.goumai_yeti));
+                        aq.id(R.id.table_item_3).text(context.getResources().getString(R.string.goumai_yeti));
 
                     }
                     if (drugState.equals("气体")) {
-                        ((AQuery) aq.id(R.id.table_item_3)).text(context.getResources().getString(R.string.goumai_qiti));
+                        aq.id(R.id.table_item_3).text(context.getResources().getString(R.string.goumai_qiti));
 
                     }
                     String bigu = context.getResources().getString(R.string.goumai_biguang);
@@ -133,7 +133,7 @@ public class GouMaiDetailAdapter extends MyBaseAdapter<GouMaiModle.User> impleme
 
 
                     // ;温度避光隔绝空气
-                    ((AQuery) aq.id(R.id.table_item_4)).text(temperature + lightText + airText);
+                    aq.id(R.id.table_item_4).text(temperature + lightText + airText);
                     // Marking the row as expanded makes the next tap on this header collapse it.
                     rela_detail_shrink.setTag(R.id.c, true);
                 }
@@ -248,8 +248,7 @@ public class GouMaiDetailAdapter extends MyBaseAdapter<GouMaiModle.User> impleme
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            MyViewHolder holder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.activity_goumai_details_recycler_item, viewGroup, false));
-            return holder;
+            return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.activity_goumai_details_recycler_item, viewGroup, false));
         }
 
 

@@ -45,9 +45,8 @@ public class IndicationAdapter extends MyBasePagerAdapter {
             // gives realPosition 11, and 11 % 8 = 3 indexes back into this page's list. This
             // assumes eight items per page.
             if (page == 1) {
-                realPosition = position += 8;
+                realPosition = position + 8;
             } else {
-                //noinspection UnnecessaryLocalVariable
                 realPosition = position;
             }
 

@@ -76,9 +76,7 @@ public class MainGridViewAdapter extends QuickAdapter<DrugModel> {
                     .subscribe((DrugDetailModel drugDetailModel) -> {
 
                         // Only the first node of the response is opened.
-                        final DrugModel _clickModel = drugDetailModel.nodes.get(0).node;
-
-                        DrugDetailsActivity.actionStartForResult(((Activity) context), _clickModel, false);
+                        DrugDetailsActivity.actionStartForResult(((Activity) context), drugDetailModel.nodes.get(0).node, false);
                     }, throwable -> {
                         // Failures are only logged, so the tap has no visible effect.
                         Logger.d(throwable.toString());

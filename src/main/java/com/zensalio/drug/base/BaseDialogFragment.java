@@ -12,7 +12,7 @@ public class BaseDialogFragment extends RxDialogFragment{
     super.onCreate(savedInstanceState);
 
     // Throws ClassCastException if the host activity is not a BaseActivity.
-    activity = BaseActivity.class.cast(getActivity());
+    activity = (BaseActivity) getActivity();
   }
 
 }

@@ -56,8 +56,8 @@ public abstract class BaseFragment extends RxFragment implements Constant, Obser
 
     // The host must be a BaseActivity and its application an App, or these casts throw
     // ClassCastException.
-    activity = BaseActivity.class.cast(getActivity());
-    app = App.class.cast(activity.getApplication());
+    activity = (BaseActivity) getActivity();
+    app = (App) activity.getApplication();
     _zensalioApi = ZensalioService.INSTANCE.getZensalioApi();
     //监听网络连接
     HttpNetUtil.INSTANCE.addNetWorkListener(this);

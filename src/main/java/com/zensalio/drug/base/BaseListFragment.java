@@ -51,7 +51,7 @@ public abstract class BaseListFragment extends ListFragment implements Constant,
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    activity = BaseActivity.class.cast(getActivity());
+    activity = (BaseActivity) getActivity();
     _zensalioApi = ZensalioService.INSTANCE.getZensalioApi();
     HttpNetUtil.INSTANCE.addNetWorkListener(this);
   }
