@@ -26,11 +26,11 @@ public class AdWebViewFragment extends BaseFragment implements BackHandledInterf
 
     public static AdWebViewFragment newInstance(String url) {
 
-        AdWebViewFragment mainContainerFragment = new AdWebViewFragment();
+        AdWebViewFragment fragment = new AdWebViewFragment();
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
-        mainContainerFragment.setArguments(bundle);
-        return mainContainerFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -483,7 +483,7 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
     }
 
     @NonNull
-    private View initItemView(DrugModel m) {
+    private View initItemView(DrugModel drugModel) {
         View view = View.inflate(activity, R.layout.fragment_detail_similar_more_item, null);
 
         // Square tiles a third of the screen wide, for example 360 x 360 on a 1080 px screen, so
@@ -498,14 +498,14 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
         ImageView mPhase = (ImageView) view.findViewById(R.id.iv_detail_phase);
         TextView mPhaseText = (TextView) view.findViewById(R.id.tv_detail_phase);
 
-        Glide.with(activity).load(m.smiles).into(mImg);
+        Glide.with(activity).load(drugModel.smiles).into(mImg);
 
-        mTxt.setText(m.title);
+        mTxt.setText(drugModel.title);
 
         // Ids 1 to 3 map to phase texts and icons, and 4 maps to "filed" with its label cut to
         // three characters, so that string must have at least three. Any other id is treated as
         // approved and shows up to the first four characters of approvedYearAll.
-        switch (m.higheststatusId) {
+        switch (drugModel.higheststatusId) {
             case 1:
                 mPhaseText.setText(activity.getResources().getString(R.string.sort_field1));
                 mPhase.setImageResource(R.drawable.phase_1);
@@ -523,12 +523,12 @@ public class DrugDetailFragment extends BaseFragment implements ObserverManager.
                 mPhase.setImageResource(R.drawable.phase_filed);
                 break;
             default:
-                mPhaseText.setText(m.approvedYearAll.substring(0, Math.min(4, m.approvedYearAll.length())));
+                mPhaseText.setText(drugModel.approvedYearAll.substring(0, Math.min(4, drugModel.approvedYearAll.length())));
                 mPhase.setImageResource(R.drawable.approved);
                 break;
         }
 
-        view.setOnClickListener(new MyClickListener(m));
+        view.setOnClickListener(new MyClickListener(drugModel));
 
         return view;
     }

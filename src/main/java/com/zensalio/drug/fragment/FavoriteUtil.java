@@ -27,11 +27,11 @@ public class FavoriteUtil {
         if (activity == null || drugModel == null || v==null){
            return;
         }
-        UserManager umgr = UserManager.getInstance();
+        UserManager userManager = UserManager.getInstance();
 
         // A logged-out user is sent to the login screen for the calling activity's type. Any other
         // activity type does nothing, and the favorite is not toggled.
-        if (!umgr.isUserLogin()) {
+        if (!userManager.isUserLogin()) {
             if (activity instanceof DrugDetailsActivity) {
                 UserLoginActivity.actionForFavoriteDetail(activity);
             } else if (activity instanceof MyFliterListActivity) {
@@ -87,8 +87,8 @@ public class FavoriteUtil {
         drugModel.favorite = isSelected ? "0" : "1";
         // flagcounter must parse as an int, or this throws NumberFormatException. For example,
         // favorite "1" with counter "5" becomes "0" with "4".
-        int fCount = Integer.parseInt(drugModel.flagcounter);
-        drugModel.flagcounter = ((isSelected)?(--fCount):(++fCount))+"";
+        int count = Integer.parseInt(drugModel.flagcounter);
+        drugModel.flagcounter = ((isSelected)?(--count):(++count))+"";
         // Only removals are broadcast, with the model after it has been flipped; adding a favorite
         // sends no event.
         if(isSelected){

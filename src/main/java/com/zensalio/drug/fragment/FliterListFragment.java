@@ -62,38 +62,38 @@ public class FliterListFragment extends BaseListFragment implements AdapterView.
     }
 
     private void initDatas() {
-        Object v = mDatas.get(title);
+        Object options = mDatas.get(title);
         mCheckedList = new ArrayList<>();
         mLastList = new ArrayList<>();
         // The earlier selection is copied into two lists: mCheckedList is edited, and mLastList
         // lets onClick tell whether anything changed.
-        ArrayList<String> al = mCheckDatas.get(title);
-        if (al != null && al.size() > 0) {
-            mCheckedList.addAll(al);
-            mLastList.addAll(al);
+        ArrayList<String> savedChecks = mCheckDatas.get(title);
+        if (savedChecks != null && savedChecks.size() > 0) {
+            mCheckedList.addAll(savedChecks);
+            mLastList.addAll(savedChecks);
         }
         // A list value means a single column with no menu. A map value means group names in the
         // menu and their options in the content list.
-        if (v instanceof ArrayList) {
+        if (options instanceof ArrayList) {
             showMenu = false;
-            mContentListAdapter.setData((ArrayList<String>) v);
-        } else if (v instanceof HashMap) {
+            mContentListAdapter.setData((ArrayList<String>) options);
+        } else if (options instanceof HashMap) {
             showMenu = true;
             int i = 0;
             ArrayList<String> mMenuList = new ArrayList<>();
             // The HashMap iteration order decides both the menu order and which group's options
             // show first. Menu position i always matches the i-th entry.
-            Iterator iter = ((HashMap<String, ArrayList<String>>) v).entrySet().iterator();
+            Iterator iter = ((HashMap<String, ArrayList<String>>) options).entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry entry = (Map.Entry) iter.next();
 
-                String k = (String) entry.getKey();
-                ArrayList<String> vl = (ArrayList<String>) entry.getValue();
-                mContentMap.put(k, vl);
+                String group = (String) entry.getKey();
+                ArrayList<String> groupOptions = (ArrayList<String>) entry.getValue();
+                mContentMap.put(group, groupOptions);
                 if (i == 0) {
-                    mContentListAdapter.setData(vl);
+                    mContentListAdapter.setData(groupOptions);
                 }
-                mMenuList.add(k);
+                mMenuList.add(group);
                 i++;
             }
 
@@ -142,7 +142,7 @@ public class FliterListFragment extends BaseListFragment implements AdapterView.
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
-        String itemtitle = (String) mContentListAdapter.getData().get(position);
+        String itemtitle = mContentListAdapter.getData().get(position);
         clicked(mCheckedList, itemtitle);
         mContentListAdapter.selected(mCheckedList);
     }
@@ -172,7 +172,7 @@ public class FliterListFragment extends BaseListFragment implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String itemtitle = (String) mMenuListAdapter.getData().get(position);
+        String itemtitle = mMenuListAdapter.getData().get(position);
         ArrayList<String> mTemp = mContentMap.get(itemtitle);
         mMenuListAdapter.setClickPosition(position);
         mContentListAdapter.setData(mTemp);

@@ -128,12 +128,12 @@ public class GouMaiDetailFragment extends BaseListFragment implements View.OnCli
                 break;
             case R.id.rela_phone_order://电话预定
                 // Dials the first supplier of the first user. This throws if either list is empty.
-                String ph = gouMaiModle.user.get(0).chemistry.supplieralls.get(0).suppliers
+                String phone = gouMaiModle.user.get(0).chemistry.supplieralls.get(0).suppliers
                         .countryTelEn;
 
                 // ACTION_DIAL only opens the dialer with the number filled in; nothing is called
                 // without the user.
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ph));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
 
@@ -173,7 +173,7 @@ public class GouMaiDetailFragment extends BaseListFragment implements View.OnCli
         List<GouMaiModle.User> userList = gouMaiModle.user;
         List<GouMaiModle.User.Chemistry.Supplieralls> supplieralls = userList.get(0).chemistry
                 .supplieralls;
-        GouMaiModle.User.Chemistry.Supplieralls sup = supplieralls.get(0);
+        GouMaiModle.User.Chemistry.Supplieralls supplier = supplieralls.get(0);
 
         TextView company_name = (TextView) view.findViewById(R.id.company_name);
         String language = LanguageUtil.getCurrentLanguage();
@@ -182,27 +182,27 @@ public class GouMaiDetailFragment extends BaseListFragment implements View.OnCli
         if (language.equalsIgnoreCase("en") || language.equalsIgnoreCase("US")) {
             isEn = true;
         }
-        company_name.setText(isEn ? sup.suppliers.companyEn : sup.suppliers.companyEn);
+        company_name.setText(isEn ? supplier.suppliers.companyEn : supplier.suppliers.companyEn);
 
         TextView company_phone = (TextView) view.findViewById(R.id.company_phone);
-        company_phone.setText(isEn ? sup.suppliers.countryTelEn : sup.suppliers.countryTelEn);
+        company_phone.setText(isEn ? supplier.suppliers.countryTelEn : supplier.suppliers.countryTelEn);
 
         TextView company_email = (TextView) view.findViewById(R.id.company_email);
-        company_email.setText(sup.suppliers.countryEmail);
+        company_email.setText(supplier.suppliers.countryEmail);
 
         TextView company_adress = (TextView) view.findViewById(R.id.company_adress);
-        company_adress.setText(isEn ? sup.suppliers.countryAddressEn : sup.suppliers.countryAddressEn);
+        company_adress.setText(isEn ? supplier.suppliers.countryAddressEn : supplier.suppliers.countryAddressEn);
 
 //        电话预定
         RelativeLayout rela_phone_order = (RelativeLayout) view.findViewById(R.id.rela_phone_order);
         rela_phone_order.setOnClickListener(this);
         TextView txv_phone_order = (TextView) view.findViewById(R.id.txv_phone_order);
-        txv_phone_order.setText(isEn ? sup.suppliers.countryTelEn : sup.suppliers.countryTelEn);
+        txv_phone_order.setText(isEn ? supplier.suppliers.countryTelEn : supplier.suppliers.countryTelEn);
 //        邮件预定
         RelativeLayout rela_email_order = (RelativeLayout) view.findViewById(R.id.rela_email_order);
         rela_email_order.setOnClickListener(this);
         TextView txv_email_order = (TextView) view.findViewById(R.id.txv_email_order);
-        txv_email_order.setText(sup.suppliers.countryEmail);
+        txv_email_order.setText(supplier.suppliers.countryEmail);
 
     }
 
