@@ -130,7 +130,7 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
       // Storing noticeType 2 changes the type sent in the next notice request; opening the list
       // below does not.
       case R.id.close:
-        showMarqueue(false);
+        showMarquee(false);
 
         String noticeId = (String) textView.getTag();
         SPUtil.put(activity, "noticeType", 2);
@@ -145,7 +145,7 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
     }
   }
 
-  private void showMarqueue(boolean show) {
+  private void showMarquee(boolean show) {
     message_layout.setVisibility(show ? View.VISIBLE : View.GONE);
   }
 
@@ -236,10 +236,10 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
 
             NoticeManager.getInstance().setMessageBean(messageBean);
 
-            showMarqueue(true);
+            showMarquee(true);
           }
         }, (e) -> {
-          showMarqueue(false);
+          showMarquee(false);
         }));
   }
 
@@ -295,13 +295,13 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
         String addressCn = phoneEval.downloadAddressCn;
         int type = phoneEval.type;
         int whetherForce = phoneEval.whetherForce;
-        SparseArray<Object> in = mNewDrugEval.get(type);
-        if (in == null) in = new SparseArray<>();
-        if (!TextUtils.isEmpty(address)) in.put(ADDRESS, address);
-        if (!TextUtils.isEmpty(addressCn)) in.put(ADDRESS_CN, addressCn);
-        if (-1 != whetherForce && !TextUtils.isEmpty(address)) in.put(WHETHER, whetherForce);
-        if (-1 != whetherForce && !TextUtils.isEmpty(addressCn)) in.put(WHETHER_CN, whetherForce);
-        mNewDrugEval.put(type, in);
+        SparseArray<Object> evalByKey = mNewDrugEval.get(type);
+        if (evalByKey == null) evalByKey = new SparseArray<>();
+        if (!TextUtils.isEmpty(address)) evalByKey.put(ADDRESS, address);
+        if (!TextUtils.isEmpty(addressCn)) evalByKey.put(ADDRESS_CN, addressCn);
+        if (-1 != whetherForce && !TextUtils.isEmpty(address)) evalByKey.put(WHETHER, whetherForce);
+        if (-1 != whetherForce && !TextUtils.isEmpty(addressCn)) evalByKey.put(WHETHER_CN, whetherForce);
+        mNewDrugEval.put(type, evalByKey);
       }
 
       // The type-3 URLs reach NewsManager only when exactly three distinct types came back.
@@ -309,13 +309,11 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
         NewsManager newsManager = NewsManager.getInstance();
         SparseArray<Object> type3Eval = mNewDrugEval.get(3);
         if (type3Eval.indexOfKey(ADDRESS) >= 0) {
-          String enUrl = (String) type3Eval.get(ADDRESS);
-          newsManager.setEnUrl(enUrl);
+          newsManager.setEnUrl((String) type3Eval.get(ADDRESS));
         }
 
         if (type3Eval.indexOfKey(ADDRESS_CN) >= 0) {
-          String cnUrl = (String) type3Eval.get(ADDRESS_CN);
-          newsManager.setCnUrl(cnUrl);
+          newsManager.setCnUrl((String) type3Eval.get(ADDRESS_CN));
         }
       }
 
@@ -374,8 +372,7 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
       List<PhoneDrugModel.User.Biology> list = pdm.user.biology;
       if (list != null && list.size() > 0) {
         for (int i = 0; i < list.size(); i++) {
-          DrugModel mabs = list.get(i).detail;
-          mDatas.add(mabs);
+          mDatas.add(list.get(i).detail);
         }
       }
     } else {
@@ -393,8 +390,7 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
       List<PhoneDrugModel.User.Chemistry> list = pdm.user.chemistry;
       if (list != null && list.size() > 0) {
         for (int i = 0; i < list.size(); i++) {
-          DrugModel nces = list.get(i).detail;
-          mDatas.add(nces);
+          mDatas.add(list.get(i).detail);
         }
       }
     } else {
@@ -412,8 +408,7 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
       List<PhoneDrugModel.User.Clinical> list = pdm.user.clinical;
       if (list != null && list.size() > 0) {
         for (int i = 0; i < list.size(); i++) {
-          DrugModel clinical = list.get(i).detail;
-          mDatas.add(clinical);
+          mDatas.add(list.get(i).detail);
         }
       }
     } else {
@@ -483,8 +478,8 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
       id_type.put(typeAndId.nid, typeAndId.type);
     }
 
-    List<DrugRedDot> allT = new Select().from(DrugRedDot.class).execute();
-    int loadSize = allT.size();
+    List<DrugRedDot> savedRedDots = new Select().from(DrugRedDot.class).execute();
+    int loadSize = savedRedDots.size();
     if (loadSize == 0) {
       ActiveAndroid.beginTransaction();
       try {
@@ -499,9 +494,8 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
       }
     } else {
       List<String> db_drugids = new ArrayList<>();
-      for (DrugRedDot drugRedDot : allT) {
-        String idInDb = drugRedDot.drugId;
-        db_drugids.add(idInDb);
+      for (DrugRedDot drugRedDot : savedRedDots) {
+        db_drugids.add(drugRedDot.drugId);
       }
 
       // Ids valued 0 in this map are deleted and ids valued 1 are inserted as new. The loadSize >
@@ -537,8 +531,7 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
 
         compareAndSaveToConfigRedDot(id_type, id_hstype, newInDb, newInServer);
       } else {
-        boolean compare = Utility.compare(db_drugids, server_drugids);
-        if (!compare) {
+        if (!Utility.compare(db_drugids, server_drugids)) {
           List<String> newInDb = new ArrayList<>();
           List<String> newInServer = new ArrayList<>();
           for (Map.Entry<String, Integer> entry : forTwoList.entrySet()) {
@@ -623,17 +616,17 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
    */
   final void configRedDot() {
     try {
-      List<DrugRedDot> queryTLists =
+      List<DrugRedDot> newRedDots =
           new Select().from(DrugRedDot.class).where("isNew=?", true).execute();
       newDrugDotLists.clear();
       DrugListItemAdapter.newDrugIds.clear();
-      int size = queryTLists.size();
+      int size = newRedDots.size();
       setRedDot(showAllBtn, showAllRedDot, size);
       if (0 == size) return;
       for (int i = 0; i < size; i++) {
-        String s = queryTLists.get(i).drugId;
-        DrugListItemAdapter.newDrugIds.add(s);
-        if (i < 20) newDrugDotLists.add(s);
+        String drugId = newRedDots.get(i).drugId;
+        DrugListItemAdapter.newDrugIds.add(drugId);
+        if (i < 20) newDrugDotLists.add(drugId);
       }
     } catch (Exception ignored) {
     }
@@ -652,8 +645,8 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
   /**
    * Refetches all three sections only when the connection callback reports true.
    */
-  @Override public void onConnected(boolean collect) {
-    super.onConnected(collect);
-    if (collect) requestData();
+  @Override public void onConnected(boolean connected) {
+    super.onConnected(connected);
+    if (connected) requestData();
   }
 }

@@ -188,19 +188,15 @@ public class NewsDetailActivity extends BaseActivity {
     }
 
     public static class DefaultShareCallBack implements PlatformActionListener {
-        public DefaultShareCallBack() {
-
-        }
-
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
             UIUtil.showToastSafe(R.string.ssdk_oks_share_completed);
         }
 
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             UIUtil.showToastSafe(R.string.ssdk_oks_share_failed);
         }
 
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             UIUtil.showToastSafe(R.string.ssdk_oks_share_canceled);
         }
     }

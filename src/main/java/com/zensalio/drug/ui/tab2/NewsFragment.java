@@ -74,7 +74,7 @@ public class NewsFragment extends BaseFragment implements ObserverManager.MRObse
      * cached list.
      */
     private void initTab(){
-        hiddenDataHintView();
+        hideDataHintView();
 
         // The child fragment manager ties the page fragments to this fragment's lifecycle.
         NewsAdapter newsAdapter = new NewsAdapter(getChildFragmentManager(), newsUrls);
@@ -85,7 +85,7 @@ public class NewsFragment extends BaseFragment implements ObserverManager.MRObse
     }
 
 
-    private void hiddenDataHintView(){
+    private void hideDataHintView(){
         if(noDataHint.isShown())
         noDataHint.setVisibility(View.INVISIBLE);
     }
@@ -118,7 +118,7 @@ public class NewsFragment extends BaseFragment implements ObserverManager.MRObse
                 .subscribe(navsInfos -> {
                     // A null or empty result builds no tabs and keeps any adapter already set.
                     if (navsInfos == null || navsInfos.size() < 1) {
-                        hiddenDataHintView();
+                        hideDataHintView();
                     } else {
                         newsUrls = navsInfos;
                         initTab();
@@ -132,11 +132,11 @@ public class NewsFragment extends BaseFragment implements ObserverManager.MRObse
                 }));
     }
 
-    @Override public void onConnected(boolean collect) {
-        super.onConnected(collect);
+    @Override public void onConnected(boolean connected) {
+        super.onConnected(connected);
 
         // Only a true flag refetches. On success the tabs are rebuilt with a new adapter.
-        if (collect) {
+        if (connected) {
             requestData();
         }
     }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.pelroza.android.api.ZensalioApi;
 import com.pelroza.android.api.requestmodel.UserModel;
 import com.pelroza.android.common.util.UIUtil;
 import com.pelroza.android.uialertdialog.AppToast;
