@@ -208,15 +208,13 @@ public class DownloadInstall implements UpdateCallback {
             if (updateMode.equals(force)) {
                 ((Activity) mContext).finish();
             }
-            Intent intent = getInstallIntent(file);
-            mContext.startActivity(intent);
+            mContext.startActivity(getInstallIntent(file));
         }
     }
 
     private Intent getInstallIntent(File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri uri = Uri.fromFile(file);
-        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         return intent;
     }
 
@@ -224,10 +222,10 @@ public class DownloadInstall implements UpdateCallback {
     public void onCheckUpdateCompleted(Object param) {
         if (param instanceof PhoneEdition.ApkInfo) {
             PhoneEdition.ApkInfo apkInfo = (PhoneEdition.ApkInfo) param;
-            String serviceCode = apkInfo.getEditionNo();
-            String localCode = PackageUtil.getVersionName(mContext);
+            String serverVersion = apkInfo.getEditionNo();
+            String localVersion = PackageUtil.getVersionName(mContext);
             updateMode = apkInfo.getWhetherForce();
-            if (serviceCode != null && compareVersion(serviceCode, localCode) > 0) {
+            if (serverVersion != null && compareVersion(serverVersion, localVersion) > 0) {
                 showUpdateDialog(apkInfo);
             }
         }
@@ -255,9 +253,8 @@ public class DownloadInstall implements UpdateCallback {
      * @param apkInfo
      */
     private void downloadRequest(PhoneEdition.ApkInfo apkInfo) {
-        String apkPath = ZensalioApi.appPath + File.separator + ZensalioApi.apkSaveName;
-        DownloadTask request = new DownloadTask(this);
-        request.downloadPackage(apkInfo.getDownloadAddress(), apkPath);
+        new DownloadTask(this).downloadPackage(apkInfo.getDownloadAddress(),
+                ZensalioApi.appPath + File.separator + ZensalioApi.apkSaveName);
     }
 
     private void showUpdateDialog(final PhoneEdition.ApkInfo apkInfo) {

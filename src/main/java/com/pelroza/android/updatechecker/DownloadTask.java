@@ -10,15 +10,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class DownloadTask {
-  private UpdateCallback downCallBack;
+  private UpdateCallback downloadCallback;
 
   public DownloadTask(UpdateCallback downloadCallback) {
-    downCallBack = downloadCallback;
+    this.downloadCallback = downloadCallback;
     init();
   }
 
   private void init() {
-    downCallBack.onDownloadPrepare();
+    downloadCallback.onDownloadPrepare();
   }
 
   public void downloadPackage(final String downloadUrl, final String apkSavePath) {
@@ -47,20 +47,20 @@ public class DownloadTask {
             numread = is.read(buf);
             if (numread <= 0) {
               // 下载完成通知安装
-              downCallBack.onDownloadCompleted(true, "download success");
+              downloadCallback.onDownloadCompleted(true, "download success");
               break;
             }
             count += numread;
             // 计算进度条的当前位置
             final int progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
             // 更新进度条
-            downCallBack.onDownloadProgressChanged(progress);
+            downloadCallback.onDownloadProgressChanged(progress);
             fos.write(buf, 0, numread);
           }
-          while (!downCallBack.onDownloadCancel());// 点击取消就停止下载
+          while (!downloadCallback.onDownloadCancel());// 点击取消就停止下载
         } catch (final Exception ex) {
           ex.printStackTrace();
-          downCallBack.onDownloadCompleted(false, ex.getMessage());
+          downloadCallback.onDownloadCompleted(false, ex.getMessage());
         } finally {
           if (fos != null) {
             try {

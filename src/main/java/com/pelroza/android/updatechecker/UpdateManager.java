@@ -17,7 +17,7 @@ public class UpdateManager {
 
   private Context mContext;
 
-  private UpdateCallback updateCallBack;
+  private UpdateCallback updateCallback;
 
   private boolean isAccord;
 
@@ -30,8 +30,8 @@ public class UpdateManager {
   @SuppressLint("HandlerLeak") private Handler handler = new Handler() {
     @Override public void handleMessage(Message msg) {
       AppToast.INSTANCE.cancelToast();
-      if (updateCallBack != null) {
-        updateCallBack.onCheckUpdateCompleted(msg.obj);
+      if (updateCallback != null) {
+        updateCallback.onCheckUpdateCompleted(msg.obj);
       }
     }
   };
@@ -48,7 +48,7 @@ public class UpdateManager {
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe((PhoneEdition phoneEdition) -> {
-            updateCallBack = new DownloadInstall(mContext, phoneEdition.user);
+            updateCallback = new DownloadInstall(mContext, phoneEdition.user);
             handler.sendMessage(Message.obtain(handler, 0, phoneEdition.user));
           }, (Throwable throwable) -> throwable.toString());
     }
