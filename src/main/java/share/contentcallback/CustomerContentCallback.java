@@ -38,26 +38,26 @@ public class CustomerContentCallback implements ShareContentCustomizeCallback {
         // The analytics label joins id and title, so shareId 12 and title Hi give 12/Hi.
         UmengHelper.newsShare(platform.getContext(),platformName,shareBean.shareId + "/" + shareBean.shareTitle);
         // Channel codes 3 to 8 identify the listed platforms; any other platform reports 0.
-        String sharechannel;
+        String shareChannel;
         if (platformName.equals(LinkedIn.NAME)) {
-            sharechannel = "3";
+            shareChannel = "3";
         } else if (platformName.equals(Facebook.NAME)) {
-            sharechannel = "4";
+            shareChannel = "4";
         } else if (platformName.equals(Twitter.NAME)) {
-            sharechannel = "5";
+            shareChannel = "5";
         } else if (platformName.equals(Email.NAME)) {
-            sharechannel = "6";
+            shareChannel = "6";
         } else if (platformName.equals(GooglePlus.NAME)) {
-            sharechannel = "7";
+            shareChannel = "7";
         } else if (platformName.equals(ShortMessage.NAME)) {
-            sharechannel = "8";
+            shareChannel = "8";
         } else {
             // Unlisted platforms also match no branch below and keep their default content.
-            sharechannel = "0";
+            shareChannel = "0";
         }
         // Report the share channel; the result and any error are ignored.
         ZensalioService.INSTANCE.getZensalioApi()
-                .shareAnalysis(shareBean.shareId, sharechannel)
+                .shareAnalysis(shareBean.shareId, shareChannel)
                 .subscribeOn(Schedulers.io())
                 .subscribe(s -> {
                 }, e -> {
@@ -101,8 +101,7 @@ public class CustomerContentCallback implements ShareContentCustomizeCallback {
                 paramsToShare.setText(text);
             }
         } else if (platformName.equals(GooglePlus.NAME)) {
-            String text = shareBean.shareTitleUrl + "\n" + shareBean.shareText;
-            paramsToShare.setText(text);
+            paramsToShare.setText(shareBean.shareTitleUrl + "\n" + shareBean.shareText);
         } else if (platformName.equals(LinkedIn.NAME)) {
             // Item shares link to the item URL; general shares use the bean's site URL.
             if (!TextUtils.isEmpty(shareBean.shareId)) {

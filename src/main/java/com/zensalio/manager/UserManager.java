@@ -88,15 +88,15 @@ public class UserManager implements Constant{
      * @param context
      * @param userModel
      */
-    public void updateImage(final Context context, final UserModel userModel, File pico) {
-        UploadImageAction.INSTANCE.uploadfile(userModel.user.uid ,userModel.user.name, pico)
+    public void updateImage(final Context context, final UserModel userModel, File imageFile) {
+        UploadImageAction.INSTANCE.uploadfile(userModel.user.uid ,userModel.user.name, imageFile)
                 .subscribe(result -> {
                     UserModel userModelNew = UserManager.getInstance().getUser();
                     userModelNew.user.userimg = result.user.userimg;
                     ObserverManager.getInstance().notify(EVENT_USER_CHANGE, context,userModelNew);
                     // The file is deleted only on success. On error it is kept and the error is
                     // only logged.
-                    pico.delete();
+                    imageFile.delete();
                 }, e -> Logger.d(e.toString()));
     }
 
@@ -111,13 +111,13 @@ public class UserManager implements Constant{
         SPUtil.remove(activity, "username");
         SPUtil.remove(activity, "password");
 
-        UIAlertDialog netDialog = new UIAlertDialog(activity)
+        UIAlertDialog dialog = new UIAlertDialog(activity)
                 .builder()
                 .setTitle(R.string.activirty_favorites_nodata_title)
                 .setMessage(R.string.other_is_login);
         // Only the positive button opens the login screen.
-        netDialog.setPositiveButton(R.string.yes, view -> UserLoginActivity.actionStartNormal(activity));
-        netDialog.show();
+        dialog.setPositiveButton(R.string.yes, view -> UserLoginActivity.actionStartNormal(activity));
+        dialog.show();
     }
 
     private static class SingletonHolder {

@@ -27,8 +27,8 @@ public class FliterModel implements Serializable {
     /**
      * json转存
      */
-    public static FliterModel getFilterModel(String jsonObj) {
-        return GsonUtil.parseJson(jsonObj, FliterModel.class);
+    public static FliterModel getFilterModel(String json) {
+        return GsonUtil.parseJson(json, FliterModel.class);
     }
 
 

@@ -16,22 +16,21 @@ import org.json.JSONTokener;
  */
 public class JsonParser {
     // 解析pager
-    public static PagerModel parsePagerInfo(String jsonObj) {
+    public static PagerModel parsePagerInfo(String json) {
         // Null or empty input yields null, the same result as JSON that fails to parse.
-        if (jsonObj == null || jsonObj.length() == 0) {
+        if (json == null || json.length() == 0) {
             return null;
         }
         PagerModel pagerModel = null;
-        JSONTokener jsonParser = new JSONTokener(jsonObj);
+        JSONTokener tokener = new JSONTokener(json);
         try {
             // The top-level value must be a JSON object; anything else fails this cast, and only
             // JSONException is caught below.
-            JSONObject jsonMain = (JSONObject) jsonParser.nextValue();
+            JSONObject jsonMain = (JSONObject) tokener.nextValue();
             // A missing or non-object "pager" key throws JSONException, so the method returns
             // null.
             JSONObject pagerJson = jsonMain.getJSONObject("pager");
-            String pagerJsonString = pagerJson.toString();
-            pagerModel = PagerModel.getPagerInfoFromJson(pagerJsonString);
+            pagerModel = PagerModel.getPagerInfoFromJson(pagerJson.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -40,14 +39,14 @@ public class JsonParser {
 
 
     // 解析列表json
-    public static ArrayList<DrugModel> parseDrugItem(String jsonObj) {
-        if (jsonObj == null || jsonObj.length() == 0) {
+    public static ArrayList<DrugModel> parseDrugItem(String json) {
+        if (json == null || json.length() == 0) {
             return null;
         }
         ArrayList<DrugModel> drugListItems = null;
-        JSONTokener jsonParser = new JSONTokener(jsonObj);
+        JSONTokener tokener = new JSONTokener(json);
         try {
-            JSONObject jsonMain = (JSONObject) jsonParser.nextValue();
+            JSONObject jsonMain = (JSONObject) tokener.nextValue();
             // Likewise "nodes" must be an array, otherwise the result is null.
             JSONArray nodeJson = jsonMain.getJSONArray("nodes");
             drugListItems = DrugModel.getModelsFromJsonArray(nodeJson);
@@ -66,8 +65,8 @@ public class JsonParser {
         /**
          * json转dataModel
          */
-        public static PagerModel getPagerInfoFromJson(String jsonObj) {
-            return GsonUtil.parseJson(jsonObj, PagerModel.class);
+        public static PagerModel getPagerInfoFromJson(String json) {
+            return GsonUtil.parseJson(json, PagerModel.class);
         }
 
     }

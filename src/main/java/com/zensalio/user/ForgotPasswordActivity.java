@@ -65,11 +65,11 @@ public class ForgotPasswordActivity extends BaseActivity {
                 // The request runs on the IO scheduler, and results are observed on the main
                 // thread because they show toasts and can finish the activity.
                 this.addSubscription(_zensalioApi.requestpw(email).subscribeOn(Schedulers.io()).
-                        observeOn(AndroidSchedulers.mainThread()).subscribe(jsonObj -> {
+                        observeOn(AndroidSchedulers.mainThread()).subscribe(response -> {
 
                             // Only status 1 counts as success, and finish() is the toast's
                             // callback; other statuses show nothing.
-                            if (jsonObj.status == 1)
+                            if (response.status == 1)
                                 AppToast.INSTANCE.showInfo(this, R.string.forget_password_email, R.string.null_text, view -> finish());
 
                         }, e -> {

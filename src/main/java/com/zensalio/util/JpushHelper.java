@@ -59,7 +59,7 @@ public class JpushHelper {
         // Sets only the alias; tags are passed as null. Every result is shown as a toast,
         // including success.
         JPushInterface.setAliasAndTags(UIUtil.getContext(), name, null, new TagAliasCallback() {
-            @Override public void gotResult(int code, String s, Set<String> set) {
+            @Override public void gotResult(int code, String alias, Set<String> tags) {
                 String logs;
                 switch (code) {
                     case 0:

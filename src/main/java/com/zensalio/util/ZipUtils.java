@@ -45,7 +45,7 @@ public class ZipUtils {
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = null;
-        GZIPInputStream ginzip = null;
+        GZIPInputStream gzipIn = null;
         byte[] compressed = null;
         String decompressed = null;
         try {
@@ -53,18 +53,18 @@ public class ZipUtils {
             // method returns null.
             compressed = Base64.decode(compressedStr);
             in = new ByteArrayInputStream(compressed);
-            ginzip = new GZIPInputStream(in);
+            gzipIn = new GZIPInputStream(in);
 
             byte[] buffer = new byte[1024];
             int offset = -1;
-            while ((offset = ginzip.read(buffer)) != -1) {
+            while ((offset = gzipIn.read(buffer)) != -1) {
                 out.write(buffer, 0, offset);
             }
             decompressed = out.toString();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IOUtils.closeQuietly(ginzip);
+            IOUtils.closeQuietly(gzipIn);
             IOUtils.closeQuietly(in);
             IOUtils.closeQuietly(out);
         }
@@ -87,14 +87,12 @@ public class ZipUtils {
             bytesOut = new ByteArrayOutputStream();
             zout = new ZipOutputStream(bytesOut);
             // A single entry named "0" holds the whole string; unzip reads only the first entry.
-            ZipEntry zipEntry = new ZipEntry("0");
-            zout.putNextEntry(zipEntry);
+            zout.putNextEntry(new ZipEntry("0"));
             zout.write(str.getBytes());
             zout.closeEntry();
             // closeEntry has already flushed the deflater, so the entry data is complete in these
             // bytes.
-            byte[] zipByte = bytesOut.toByteArray();
-            zipStr = Base64.encode(zipByte);
+            zipStr = Base64.encode(bytesOut.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -108,15 +108,15 @@ public class UserRegisterActivity extends BaseActivity {
                         doError(e.getLocalizedMessage());
                     }
 
-                    @Override public void onNext(String s) {
+                    @Override public void onNext(String json) {
                         // If parsing yields null, the generic error shows and the screen stays
                         // open.
-                        final DrugRegistModel baseModel = GsonUtil.parseJson(s, DrugRegistModel.class);
-                        if (baseModel != null) {
+                        final DrugRegistModel registModel = GsonUtil.parseJson(json, DrugRegistModel.class);
+                        if (registModel != null) {
                             // A String in user means failure with an error code; any other value
                             // is taken as success.
-                            if (baseModel.user instanceof String) {//注册失败，里面是错误码
-                                doError((String) baseModel.user);
+                            if (registModel.user instanceof String) {//注册失败，里面是错误码
+                                doError((String) registModel.user);
                             } else {//注册成功
                                 // Observers get the typed name and password, not the email, before
                                 // the screen closes.
@@ -137,13 +137,13 @@ public class UserRegisterActivity extends BaseActivity {
      * Maps "902" to email taken and "901" to account taken; any other code shows the generic
      * error.
      */
-    private void doError(String user) {
-        if (user == null) {
+    private void doError(String errorCode) {
+        if (errorCode == null) {
             // A switch on a null String throws NullPointerException, so null falls through to the
             // default as an empty string.
-            user = "";
+            errorCode = "";
         }
-        switch (user) {
+        switch (errorCode) {
             case "902":
                 AppToast.INSTANCE.showInfo(this, R.string.errorMsg_Mail_already_exsit, R.string.entry_error, null);
                 break;
