@@ -87,7 +87,7 @@ public class ImageActivity extends Activity {
             }
             adapter.notifyDataSetChanged();
         });
-        if (permitted(Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES"
+        if (permitted(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.READ_EXTERNAL_STORAGE, REQUEST_READ)) load();
     }
 

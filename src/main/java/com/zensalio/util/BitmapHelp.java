@@ -22,16 +22,16 @@ public enum BitmapHelp {
     /**
      * bitmap存储到临时文件,返回保存的文件
      */
-    public java.io.File savePic(Bitmap b, String strFileName) {
+    public File savePic(Bitmap b, String strFileName) {
         // Returns null for a null bitmap, and when the file cannot be created or written (a prefix
         // shorter than three characters makes createTempFile throw).
         if (b == null) {
             return null;
         }
-        java.io.File file = null;
+        File file = null;
         FileOutputStream fos = null;
         try {
-            file = java.io.File.createTempFile(strFileName, ".jpg");
+            file = File.createTempFile(strFileName, ".jpg");
             fos = new FileOutputStream(file);
             b.compress(Bitmap.CompressFormat.JPEG, 95, fos);
             fos.flush();
@@ -144,17 +144,17 @@ public enum BitmapHelp {
     /**
      * bitmap存储,返回保存的文件
      */
-    public java.io.File saveBitmap(String bitName, Bitmap mBitmap) {
+    public File saveBitmap(String bitName, Bitmap mBitmap) {
         // Writes bitName + ".jpg" under ZensalioApi.appPath and recycles the bitmap once it is
         // written, so callers must not draw it afterwards. Returns null on failure.
-        java.io.File f;
+        File f;
         FileOutputStream fOut = null;
         try {
-            java.io.File sdCardDir = new java.io.File(ZensalioApi.appPath);
+            File sdCardDir = new File(ZensalioApi.appPath);
             if (!sdCardDir.exists()) {
                 sdCardDir.mkdirs();
             }
-            f = new java.io.File(sdCardDir.getAbsolutePath(), bitName + ".jpg");
+            f = new File(sdCardDir.getAbsolutePath(), bitName + ".jpg");
 
             fOut = new FileOutputStream(f);
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
