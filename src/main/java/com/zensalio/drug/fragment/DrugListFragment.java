@@ -13,7 +13,6 @@ import com.pelroza.android.api.requestmodel.DrugModel;
 import com.pelroza.android.api.requestmodel.UserModel;
 import com.joanzapata.android.QuickAdapter;
 import com.orhanobut.logger.Logger;
-import com.zensalio.appconfig.Constant;
 import com.zensalio.drug.activity.DrugDetailsActivity;
 import com.zensalio.drug.adapter.DrugListItemAdapter;
 import com.zensalio.drug.en_pro.R;
@@ -45,7 +44,7 @@ public class DrugListFragment extends ToTopListFragment implements ListItemClick
     Bundle bundle = getArguments();
     // mType stays 0 when the arguments are missing or empty.
     if (bundle != null && bundle.size() > 0) {
-      mType = bundle.getInt(Constant.listType);
+      mType = bundle.getInt(listType);
     }
     listItemAdapter = new DrugListItemAdapter(activity, R.layout.item_drug_base, this);
     setListAdapter(listItemAdapter);
@@ -65,16 +64,16 @@ public class DrugListFragment extends ToTopListFragment implements ListItemClick
     if (this.equals(sender)) return;
 
     // A login event (sender 0) bookmarks _clickModel only in the list whose heart led to the login.
-    if (type.equals(Constant.EVENT_LOGIN_SUCCESS) && sender instanceof Integer && ((Integer) sender) == Constant.favoriteFromList && favoritePending) {
+    if (type.equals(EVENT_LOGIN_SUCCESS) && sender instanceof Integer && ((Integer) sender) == favoriteFromList && favoritePending) {
       //登陆成功,收藏
       favoritePending = false;
       FavoriteUtil.bookMark(activity, _clickModel);
-    } else if (type.equals(Constant.EVENT_FAVICON_STATE_CHANGE) && sender.equals(activity)) {
+    } else if (type.equals(EVENT_FAVICON_STATE_CHANGE) && sender.equals(activity)) {
       // 改变现在的，登陆回来的
       ((DrugListItemAdapter) getListAdapter()).changeModel(_clickModel.nid);
       // The success message is shown only when favorite is the string "1".
       if (_clickModel.favorite.equals("1")) FavoriteUtil.showFavoriteSuccess(activity);
-    } else if (type.equals(Constant.EVENT_DETAIL_CHANGE)) {
+    } else if (type.equals(EVENT_DETAIL_CHANGE)) {
       // 改变别的
       ((DrugListItemAdapter) getListAdapter()).changeModel((String) data);
     }
@@ -98,7 +97,7 @@ public class DrugListFragment extends ToTopListFragment implements ListItemClick
               _clickModel = detailModel.nodes.get(0).node;
               DrugDetailsActivity.actionStartForResult(activity, _clickModel);
               // For listType 9 the list closes once the detail is started.
-              if (mType == Constant.typeSimilar) activity.finish();
+              if (mType == typeSimilar) activity.finish();
             },
             throwable -> {
               Logger.d(throwable.toString());

@@ -15,7 +15,6 @@ import com.pelroza.android.api.requestmodel.ZiXunfavoListModel;
 import com.pelroza.android.common.util.UIUtil;
 import com.pelroza.android.uialertdialog.UIAlertDialog;
 import com.jakewharton.rxbinding.view.RxView;
-import com.zensalio.appconfig.Constant;
 import com.zensalio.drug.adapter.LatestApprovalAdapter;
 import com.zensalio.drug.en_pro.R;
 import com.zensalio.drug.ui.tab2.NewsDetailActivity;
@@ -199,7 +198,7 @@ public class LatestApprovalFragment extends ToTopListFragment
     @Override public void notify(String name, Object sender, Object data) {
         super.notify(name, sender, data);
         // A successful login triggers a new request with the current page number.
-        if(name.equals(Constant.EVENT_LOGIN_SUCCESS)){
+        if(name.equals(EVENT_LOGIN_SUCCESS)){
             requestData();
         }
     }

@@ -13,7 +13,6 @@ import butterknife.OnClick;
 import cn.bingoogolapple.refreshlayout.BGAMeiTuanRefreshViewHolder;
 
 import com.pelroza.android.common.util.UIUtil;
-import com.zensalio.appconfig.Constant;
 import com.zensalio.drug.base.BaseListFragment;
 import com.zensalio.drug.en_pro.R;
 import com.zensalio.manager.ObserverManager;
@@ -31,9 +30,9 @@ public abstract class ToTopListFragment extends BaseListFragment implements AbsL
         super.onCreate(savedInstanceState);
         // Registered in onCreate and removed in onDestroy, so the observer stays registered for
         // the whole fragment lifetime, not just while the view exists.
-        ObserverManager.getInstance().addObserver(Constant.EVENT_LOGIN_SUCCESS, this);
-        ObserverManager.getInstance().addObserver(Constant.EVENT_FAVICON_STATE_CHANGE, this);
-        ObserverManager.getInstance().addObserver(Constant.EVENT_DETAIL_CHANGE, this);
+        ObserverManager.getInstance().addObserver(EVENT_LOGIN_SUCCESS, this);
+        ObserverManager.getInstance().addObserver(EVENT_FAVICON_STATE_CHANGE, this);
+        ObserverManager.getInstance().addObserver(EVENT_DETAIL_CHANGE, this);
     }
 
     @Override

@@ -10,7 +10,6 @@ import android.widget.RadioGroup;
 import com.pelroza.android.api.action.LoginAction;
 import com.pelroza.android.common.util.SPUtil;
 import com.pelroza.android.updatechecker.UpdateManager;
-import com.zensalio.appconfig.Constant;
 import com.zensalio.drug.activity.GuideActivity;
 import com.zensalio.drug.base.BaseActivity;
 import com.zensalio.drug.en_pro.R;
@@ -81,8 +80,8 @@ public class MainActivity extends BaseActivity implements BackHandledInterface {
         }
         addSubscription(LoginAction.INSTANCE.drugLogin(this, name, pass).subscribe(userModel -> {
             UserManager.getInstance().userLogin(userModel);
-            ObserverManager.getInstance().notifyAsync(Constant.EVENT_LOGIN_SUCCESS, this, userModel);
-            ObserverManager.getInstance().notifyAsync(Constant.EVENT_USER_CHANGE, this, userModel);
+            ObserverManager.getInstance().notifyAsync(EVENT_LOGIN_SUCCESS, this, userModel);
+            ObserverManager.getInstance().notifyAsync(EVENT_USER_CHANGE, this, userModel);
         }, Throwable::printStackTrace));
     }
 

@@ -32,7 +32,6 @@ import com.example.customview.BadgeView;
 import com.example.customview.indicator.CircleIndicator;
 import com.example.customview.marqueue.MarqueeTextView;
 import com.example.customview.overscroll.OverScrollView;
-import com.zensalio.appconfig.Constant;
 import com.zensalio.drug.activity.MultiAutoActivity;
 import com.zensalio.drug.adapter.DrugListItemAdapter;
 import com.zensalio.drug.adapter.MainGridViewAdapter;
@@ -104,14 +103,14 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
     if (tag instanceof Integer) {
       int type = (Integer) tag;
 
-      if (type == Constant.type_ZaiYan) {
+      if (type == type_ZaiYan) {
         UserManager userManager = UserManager.getInstance();
         if (userManager.isUserLogin()) {
           Utility.search(activity, type, "", 0, -1);
         } else {
           UserLoginActivity.actionStartForZaiyan(activity, null);
         }
-      } else if (type == Constant.typeAll) {
+      } else if (type == typeAll) {
         Utility.search(activity, type, "", -1, -1, newDrugDotLists);
       } else {
         Utility.search(activity, type, "", -1, -1);
@@ -176,16 +175,16 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Added with each view, since BaseFragment.onDestroyView drops it.
-    ObserverManager.getInstance().addObserver(Constant.EVENT_FAVICON_STATE_CHANGE, this);
+    ObserverManager.getInstance().addObserver(EVENT_FAVICON_STATE_CHANGE, this);
     aq = new AQuery(activity, fragmentRootView);
     initHeader();
     MainViewUtil.initViewPager(activity, indication_vp, pageIndexor);
-    aq.id(R.id.to_mabs_list).tag(Constant.typeMabsWithOutClinical).clicked(this);
-    aq.id(R.id.shenwu_more).tag(Constant.typeMabsWithOutClinical).clicked(this);
-    aq.id(R.id.to_nces_list).tag(Constant.typeNcesWithOutClinical).clicked(this);
-    aq.id(R.id.huayao_more).tag(Constant.typeNcesWithOutClinical).clicked(this);
-    aq.id(R.id.linchuang_list).tag(Constant.type_ZaiYan).clicked(this);
-    aq.id(R.id.zaiyan_more).tag(Constant.type_ZaiYan).clicked(this);
+    aq.id(R.id.to_mabs_list).tag(typeMabsWithOutClinical).clicked(this);
+    aq.id(R.id.shenwu_more).tag(typeMabsWithOutClinical).clicked(this);
+    aq.id(R.id.to_nces_list).tag(typeNcesWithOutClinical).clicked(this);
+    aq.id(R.id.huayao_more).tag(typeNcesWithOutClinical).clicked(this);
+    aq.id(R.id.linchuang_list).tag(type_ZaiYan).clicked(this);
+    aq.id(R.id.zaiyan_more).tag(type_ZaiYan).clicked(this);
     newdrug_valuation = (ImageView) aq.id(R.id.newdrug_valuation).clicked(this).getView();
     patent_analysis = (ImageView) aq.id(R.id.patent_analysis).clicked(this).getView();
     aq.id(R.id.close).clicked(this);
@@ -450,11 +449,11 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
       ActivityUtil.startActivity(activity, MultiAutoActivity.class);
     });
 
-    aq.id(R.id.main_search_linchuang_image).tag(Constant.type_ZaiYan).clicked(this);
-    aq.id(R.id.main_search_nces_image).tag(Constant.typeNces).clicked(this);
-    aq.id(R.id.main_search_mabs_image).tag(Constant.typeMabs).clicked(this);
+    aq.id(R.id.main_search_linchuang_image).tag(type_ZaiYan).clicked(this);
+    aq.id(R.id.main_search_nces_image).tag(typeNces).clicked(this);
+    aq.id(R.id.main_search_mabs_image).tag(typeMabs).clicked(this);
 
-    showAllBtn = (ImageView) aq.id(R.id.main_search_showall_image).tag(Constant.typeAll).clicked(this).getView();
+    showAllBtn = (ImageView) aq.id(R.id.main_search_showall_image).tag(typeAll).clicked(this).getView();
     showAllRedDot = new BadgeView(activity);
   }
 
@@ -601,7 +600,7 @@ public class MainSearchFragment extends BaseFragment implements View.OnClickList
   @Override public void notify(String name, Object sender, Object data) {
     if (sender == this) return;
 
-    if (name.equals(Constant.EVENT_FAVICON_STATE_CHANGE)) {
+    if (name.equals(EVENT_FAVICON_STATE_CHANGE)) {
       ThreadManager.getShortPool().execute(() -> {
         requestBannerData();
       });

@@ -22,7 +22,6 @@ import com.pelroza.android.common.util.UIUtil;
 import com.pelroza.android.uialertdialog.AppToast;
 import com.jakewharton.rxbinding.view.RxView;
 import com.orhanobut.logger.Logger;
-import com.zensalio.appconfig.Constant;
 import com.zensalio.drug.base.BaseActivity;
 import com.zensalio.drug.en_pro.R;
 import com.zensalio.manager.ObserverManager;
@@ -80,7 +79,7 @@ public class NewsDetailActivity extends BaseActivity {
         initWebView();
         // Registered so that a login finished on another screen re-runs the bookmark query through
         // notify.
-        ObserverManager.getInstance().addObserver(Constant.EVENT_LOGIN_SUCCESS,this);
+        ObserverManager.getInstance().addObserver(EVENT_LOGIN_SUCCESS,this);
     }
 
     private void initWebView() {

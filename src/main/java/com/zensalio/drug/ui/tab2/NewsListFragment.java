@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.zensalio.appconfig.Constant;
 import com.zensalio.drug.base.BaseFragment;
 import com.zensalio.drug.en_pro.R;
 import com.zensalio.drug.fragment.AdWebViewFragment;
@@ -38,7 +37,7 @@ public class NewsListFragment extends BaseFragment implements ObserverManager.MR
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ObserverManager.getInstance().addObserver(Constant.EVENT_LOGIN_SUCCESS, this);
+        ObserverManager.getInstance().addObserver(EVENT_LOGIN_SUCCESS, this);
 
         // getArguments() is non-null only for instances made through newInstance.
         webUrl = getArguments().getString("webUrl");
@@ -85,18 +84,18 @@ public class NewsListFragment extends BaseFragment implements ObserverManager.MR
 
     @Override public void onStart() {
         super.onStart();
-        ObserverManager.getInstance().removeObserver(Constant.EVENT_LOGIN_SUCCESS, this);
+        ObserverManager.getInstance().removeObserver(EVENT_LOGIN_SUCCESS, this);
         initWebView();
     }
 
     @Override public void onResume() {
         super.onResume();
-        ObserverManager.getInstance().removeObserver(Constant.EVENT_LOGIN_SUCCESS, this);
+        ObserverManager.getInstance().removeObserver(EVENT_LOGIN_SUCCESS, this);
         initWebView();
     }
 
     @Override public void onDestroy() {
         super.onDestroy();
-        ObserverManager.getInstance().removeObserver(Constant.EVENT_LOGIN_SUCCESS, this);
+        ObserverManager.getInstance().removeObserver(EVENT_LOGIN_SUCCESS, this);
     }
 }

@@ -15,7 +15,6 @@ import com.pelroza.android.api.requestmodel.UserModel;
 import com.pelroza.android.common.util.UIUtil;
 import com.pelroza.android.uialertdialog.UIAlertDialog;
 import com.orhanobut.logger.Logger;
-import com.zensalio.appconfig.Constant;
 import com.zensalio.drug.activity.DrugDetailsActivity;
 import com.zensalio.drug.adapter.DrugListItemAdapter;
 import com.zensalio.drug.en_pro.R;
@@ -64,7 +63,7 @@ public class FavoriteListFragment extends ToTopListFragment
     listItemAdapter = new DrugListItemAdapter(activity, R.layout.item_drug_base, this);
     setListAdapter(listItemAdapter);
     // Lets another screen remove an item from this list by sending the DrugModel as extra.
-    ObserverManager.getInstance().addObserver(Constant.EVENT_CANCEL_FAVORITE,this);
+    ObserverManager.getInstance().addObserver(EVENT_CANCEL_FAVORITE,this);
   }
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -82,24 +81,24 @@ public class FavoriteListFragment extends ToTopListFragment
     super.notify(messageName, fromData, extra);
     // Ignore events that this fragment posted itself.
     if (equals(fromData)) return;
-    if (messageName.equals(Constant.EVENT_LOGIN_SUCCESS)) {
+    if (messageName.equals(EVENT_LOGIN_SUCCESS)) {
       // A fromData of 2 means the login came from a favorite tap, so the pending _clickModel is
       // bookmarked instead of reloading the list.
-      if (fromData instanceof Integer && ((Integer) fromData ).intValue() == Constant.favoriteFromFavoriteList) {
+      if (fromData instanceof Integer && ((Integer) fromData ).intValue() == favoriteFromFavoriteList) {
         FavoriteUtil.bookMark(activity, _clickModel);
       } else {
         requestData();
       }
-    } else if (messageName.equals(Constant.EVENT_FAVICON_STATE_CHANGE) && fromData.equals(activity)) {
+    } else if (messageName.equals(EVENT_FAVICON_STATE_CHANGE) && fromData.equals(activity)) {
       // Handled only when the event comes from this fragment's own activity. The last clicked
       // model is updated, then removed from the list on the main thread.
       FavoriteUtil.changeModel(_clickModel);
       UIUtil.runInMainThread(()->{
           ((DrugListItemAdapter) getListAdapter()).remove(_clickModel);
       });
-    } else if (messageName.equals(Constant.EVENT_DETAIL_CHANGE)) {
+    } else if (messageName.equals(EVENT_DETAIL_CHANGE)) {
         ((DrugListItemAdapter) getListAdapter()).changeModel((String) extra);
-    }else if (messageName.equals(Constant.EVENT_CANCEL_FAVORITE)){
+    }else if (messageName.equals(EVENT_CANCEL_FAVORITE)){
       // Posted: this may arrive while DrugListItemAdapter.changeModel loops over the list.
       UIUtil.post(() -> ((DrugListItemAdapter) getListAdapter()).remove((DrugModel) extra));
     }

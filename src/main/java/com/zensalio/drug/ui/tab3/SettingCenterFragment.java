@@ -101,7 +101,7 @@ public class SettingCenterFragment extends BaseListFragment
         listView.setAdapter(setcenterAdapter);
         // Refreshes the header whenever "event_user_change" is posted, so a login done elsewhere
         // shows up without waiting for onResume. Added with each view, as onDestroyView drops it.
-        ObserverManager.getInstance().addObserver(Constant.EVENT_USER_CHANGE, this);
+        ObserverManager.getInstance().addObserver(EVENT_USER_CHANGE, this);
     }
 
     @Override protected void prologicView() {
@@ -242,7 +242,7 @@ public class SettingCenterFragment extends BaseListFragment
      * Any other event name is ignored.
      */
     @Override public void notify(String name, Object sender, Object data) {
-        if (name.equals(Constant.EVENT_USER_CHANGE)) {
+        if (name.equals(EVENT_USER_CHANGE)) {
             loadData();
         }
     }
