@@ -114,6 +114,12 @@ public final class StubServer implements HttpHandler {
     return drug(nid);
   }
 
+  /** A news tab as served; a test may give it a navUrl for one case and remove it after. */
+  public synchronized JsonObject newsTab(String navId) {
+    for (JsonElement e : data.getAsJsonArray("newsTabs")) if (s(e.getAsJsonObject(), "navId").equals(navId)) return e.getAsJsonObject();
+    return null;
+  }
+
   public static void main(String[] args) throws IOException {
     StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
     System.out.println("Stub server on " + server.url() + " (run the app with -Dzensalio.server=" + server.url() + ")");

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.google.gson.JsonObject;
 import com.zensalio.ServerTest;
 import com.zensalio.drug.en_pro.R;
 import com.zensalio.drug.fragment.AdWebViewFragment;
@@ -31,9 +32,16 @@ public class NewsFragmentTest extends ServerTest {
   }
 
   @Test public void newsTabShowsTheServersTabsAsPagesAndALinkOpensTheArticle() {
+    JsonObject pipeline = server.newsTab("12");
+    pipeline.addProperty("navUrl", "https://news.drugserver.example/pipeline");
     MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    NewsFragment news = openNewsTab(main);
-    await(() -> texts(news.getView().findViewById(R.id.it_news)).equals(Arrays.asList("Approvals", "Pipeline", "Industry")));
+    NewsFragment news;
+    try {
+      news = openNewsTab(main);
+      await(() -> texts(news.getView().findViewById(R.id.it_news)).equals(Arrays.asList("Approvals", "Pipeline", "Industry")));
+    } finally {
+      pipeline.remove("navUrl");
+    }
     NewsListFragment list = (NewsListFragment) news.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_news + ":0");
     WebView page = ((AdWebViewFragment) list.getChildFragmentManager().findFragmentById(R.id.fragment_web_container)).getWebView();
     String base = server.url() + "zensalio-server/news/";
